@@ -1,0 +1,47 @@
+package com.rendanex.base.ui.detail;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.rendanex.callcolor.R;
+
+/**
+ * In this dialog the layout's negative button resets quality to default and the positive button
+ * saves the seek value.
+ */
+public class QualitySettingDialog_ViewBinding implements Unbinder {
+  private QualitySettingDialog target;
+
+  private View defaultView;
+
+  private View saveView;
+
+  public QualitySettingDialog_ViewBinding(QualitySettingDialog target, View source) {
+    this.target = target;
+
+    View view;
+    // seekQuality must exist in the inflated layout as a SeekBar.
+    target.mSeek = b_2.a(source, R.id.seekQuality, "field 'mSeek'", SeekBar.class);
+    // The clicked views are kept in defaultView and saveView.
+    view = b_2.a(source, R.id.mBtnNegative, "method 'onDefaultClick'");
+    defaultView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onDefaultClick();
+      }
+    });
+    view = b_2.a(source, R.id.mBtnPositive, "method 'onSaveClick'");
+    saveView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onSaveClick();
+      }
+    });
+  }
+}

@@ -1,0 +1,17 @@
+package com.rendanex.base.ui.home;
+
+import com.rendanex.base.model.CallStyle;
+
+import java.util.List;
+
+public class CallStyleFragment extends BaseStyleFragment {
+
+    /**
+     * Style list for this fragment comes from CallStyle.loadStyle called with argument 0.
+     */
+    @Override
+    public List<CallStyle> loadStyles() {
+        return CallStyle.loadStyle(0);
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.rendanex.base.ui.home;
+
+import com.rendanex.base.ui.BasePresenter;
+import com.rendanex.base.ui.BaseView;
+
+/**
+ * Pairs the home screen view with the presenter that drives it.
+ */
+public interface HomeContract {
+
+    interface View2 extends BaseView {
+        boolean canApply(int callStyle, int msgStyle,
+                         boolean isFromPreview);
+
+        /**
+         * Menu items call this before doing their own action, so the menu closes first.
+         */
+        void closeMenu();
+    }
+
+    interface Presenter extends BasePresenter<View2> {
+    }
+}

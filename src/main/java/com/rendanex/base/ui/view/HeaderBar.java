@@ -1,0 +1,154 @@
+package com.rendanex.base.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatImageButton;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.rendanex.callcolor.R;
+
+/**
+ * A header with a title and three image buttons. A button whose icon id is 0 is hidden.
+ */
+public class HeaderBar extends RelativeLayout {
+  @BindView
+  AppCompatTextView mTvTitle;
+  @BindView
+  AppCompatImageButton mImgBtnLeft;
+  @BindView
+  AppCompatImageButton mImgBtnRight1;
+  @BindView
+  AppCompatImageButton mImgBtnRight2;
+
+  private HeaderActionListener listener;
+
+  public HeaderBar(Context context) {
+    super(context);
+  }
+
+  /**
+   * Inflation must come before binding, and binding before the setters, because the setters use
+   * the bound fields.
+   */
+  public HeaderBar(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    LayoutInflater inflater = LayoutInflater.from(context);
+    inflater.inflate(R.layout.view_header_bar, this, true);
+    ButterKnife.bind(this);
+    // Indices follow the styleable: 0 is the left icon, 1 and 2 the right icons, 3 the title. A
+    // missing icon reads as 0.
+    TypedArray a = getContext().obtainStyledAttributes(attrs, com.rendanex.base.R.styleable.HeaderBar);
+    String text = a.getString(3);
+    final int drawableLeft = a.getResourceId(0, 0);
+    final int drawableRight1 = a.getResourceId(1, 0);
+    final int drawableRight2 = a.getResourceId(2, 0);
+    a.recycle();
+
+    // Without a title attribute, the layout's own text is kept.
+    if (text != null) {
+      setHeaderTitle(text);
+    }
+    setLeftIcon(drawableLeft);
+    setRight1Icon(drawableRight1);
+    setRight2Icon(drawableRight2);
+  }
+
+  public void setHeaderTitle(String title) {
+    mTvTitle.setText(title);
+  }
+
+  /**
+   * Id 0 hides the button with GONE so it takes no space. Any other id shows it.
+   */
+  public void setLeftIcon(int id) {
+    if (id == 0) {
+      mImgBtnLeft.setVisibility(GONE);
+    } else {
+      mImgBtnLeft.setImageResource(id);
+      mImgBtnLeft.setVisibility(VISIBLE);
+    }
+  }
+
+  public void setRight1Icon(int id) {
+    if (id == 0) {
+      mImgBtnRight1.setVisibility(GONE);
+    } else {
+      mImgBtnRight1.setImageResource(id);
+      mImgBtnRight1.setVisibility(VISIBLE);
+    }
+  }
+
+  public void setRight2Icon(int id) {
+    if (id == 0) {
+      mImgBtnRight2.setVisibility(GONE);
+    } else {
+      mImgBtnRight2.setImageResource(id);
+      mImgBtnRight2.setVisibility(VISIBLE);
+    }
+  }
+
+  public void setListener(HeaderActionListener listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * With no listener set, clicks are ignored.
+   */
+  public interface HeaderActionListener {
+    void onLeft1Click2(View v);
+
+    void onLeft2Click2();
+
+    void onMenuClick2();
+  }
+
+  @OnClick
+  void onMenuClick() {
+    if (listener != null) {
+      listener.onMenuClick2();
+    }
+  }
+
+  @OnClick
+  void onLeft1Click(View v) {
+    if (listener != null) {
+      listener.onLeft1Click2(v);
+    }
+  }
+
+  @OnClick
+  void onLeft2Click() {
+    if (listener != null) {
+      listener.onLeft2Click2();
+    }
+  }
+
+  /**
+   * Empty defaults, so a subclass overrides only the clicks it needs.
+   */
+  public static abstract class HeaderActionAdapter implements HeaderActionListener {
+
+    @Override
+    public void onLeft1Click2(View v) {
+
+    }
+
+    @Override
+    public void onLeft2Click2() {
+
+    }
+
+    @Override
+    public void onMenuClick2() {
+
+    }
+  }
+}
