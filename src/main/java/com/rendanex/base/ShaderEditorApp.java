@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.app.BaseApplication;
-import com.facebook.ads.g;
+import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.rendanex.base.render.effects.RenderEffects;
 import com.rendanex.base.render.preference.RenderPreferences;
@@ -31,8 +31,8 @@ public class ShaderEditorApp extends BaseApplication {
     AppPreferences.getInstance().loadPreferences(this);
     renderPreferences.init(this);
     renderEffects.init(this);
-    g.b(this);
-    g.a(this);
+    AudienceNetworkAds.isInAdsProcess(this);
+    AudienceNetworkAds.initialize(this);
   }
 
 }

@@ -31,11 +31,11 @@ public class InterstitialAds {
         this.reloadOnClose = reloadOnClose;
         // When limitFb is true, requestShowAcceptAll never shows the Facebook ad and falls back to
         // AdMob; requestShowAcceptAdMod ignores this flag.
-        limitFb = com.google.firebase.g.a_2.a().b("enable_limit_fb");
+        limitFb = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("enable_limit_fb");
     }
 
     public InterstitialAds(Context context, String adMobId, boolean reloadOnClose) {
-        this(context, adMobId, com.google.firebase.g.a_2.a().a("call_full_screen"), reloadOnClose);
+        this(context, adMobId, com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("call_full_screen"), reloadOnClose);
     }
 
     private void initAds(Context context, String adMobId, String fanId) {
@@ -70,8 +70,8 @@ public class InterstitialAds {
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
         });
 
@@ -80,7 +80,7 @@ public class InterstitialAds {
 
             @Override
             public void onError(com.facebook.ads.Ad ad, AdError adError) {
-                Log.d(TAG, "onError: " + adError.b() + "/" + adError.a());
+                Log.d(TAG, "onError: " + adError.getErrorMessage() + "/" + adError.getErrorCode());
             }
 
             @Override

@@ -105,14 +105,14 @@ public class CallReceive2 extends PhoneCallReceiver {
             }
 
             manager.notify(id, new NotificationCompat.Builder(context, "default_channel_id")
-                    .a((CharSequence) context.getString(com.wang.avi.R.string.app_name))
-                    .a(R.drawable.ic_push)
-                    .b(message)
-                    .a(contentIntent)
-                    .a(true)
-                    .b(1)
-                    .c(0)
-                    .a());
+                    .setContentTitle((CharSequence) context.getString(com.wang.avi.R.string.app_name))
+                    .setSmallIcon(R.drawable.ic_push)
+                    .setContentText(message)
+                    .setContentIntent(contentIntent)
+                    .setAutoCancel(true)
+                    .setPriority(1)
+                    .setVisibility(0)
+                    .build());
         }
     }
 

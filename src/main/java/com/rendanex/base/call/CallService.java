@@ -37,9 +37,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
-import com.google.b.a.g;
-import com.google.b.a.h;
-import com.google.b.a.j;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.rendanex.base.AppPreferences;
 import com.rendanex.base.flash.TorchBlinker;
 import com.rendanex.base.model.CallStyle;
@@ -106,7 +106,7 @@ public class CallService extends Service implements View.OnClickListener {
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         // The overlay is removed only when it is still attached, because removing a detached view
         // throws.
-        if (wm!=null && overlayView!=null && ViewCompat.z(overlayView)){
+        if (wm!=null && overlayView!=null && ViewCompat.isAttachedToWindow(overlayView)){
             wm.removeViewImmediate(overlayView);
         }
         super.onDestroy();
@@ -186,16 +186,16 @@ public class CallService extends Service implements View.OnClickListener {
         if (isLike) {
             try {
                 String numberIntern=null;
-                h phoneUtil = h.a();
+                PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                 final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm == null) {
                     return "-1";
                 } else {
                     // The region passed here is the network country ISO, upper-cased.
-                    j.a_2 numProto = phoneUtil.a(number, tm.getNetworkCountryIso().toUpperCase());
-                    numberIntern = phoneUtil.a(numProto, h.a_2.INTERNATIONAL);
-                    Log.d(logTag, "loadContactInfo: country code " + numProto.a());
-                    Log.d(logTag, "loadContactInfo: na number " + numProto.b());
+                    Phonenumber.PhoneNumber numProto = phoneUtil.parse(number, tm.getNetworkCountryIso().toUpperCase());
+                    numberIntern = phoneUtil.format(numProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                    Log.d(logTag, "loadContactInfo: country code " + numProto.getCountryCode());
+                    Log.d(logTag, "loadContactInfo: na number " + numProto.getNationalNumber());
                     Log.d(logTag, "loadContactInfo number inter : "+numberIntern);
                 }
                 if (numberIntern!=null) {
@@ -203,7 +203,7 @@ public class CallService extends Service implements View.OnClickListener {
                     // NUMBER. sqlEscapeString quotes it so it cannot end the literal.
                     selection = ContactsContract.CommonDataKinds.Phone.NUMBER + " LIKE " + DatabaseUtils.sqlEscapeString("%" + numberIntern + "%");
                 }
-            } catch (g e) {
+            } catch (NumberParseException e) {
                 Log.d(logTag, "loadContactInfo: ", e);
                 return "-1";
             }
@@ -225,12 +225,12 @@ public class CallService extends Service implements View.OnClickListener {
             ((TextView)overlayView.findViewById(R.id.tv_name)).setText(contactName);
             ((TextView)overlayView.findViewById(R.id.tv_number)).setText(number);
             Glide.
-                    b(getBaseContext()).
-                    a(photoUri).
-                    a().
-                    a(R.drawable.ic_avatar).
-                    c().
-                    a((ImageView)overlayView.findViewById(R.id.avatar_view));
+                    with(getBaseContext()).
+                    load(photoUri).
+                    centerCrop().
+                    placeholder(R.drawable.ic_avatar).
+                    crossFade().
+                    into((ImageView)overlayView.findViewById(R.id.avatar_view));
             cursor.close();
         }else if (isLike){
             return "-1";
@@ -322,7 +322,7 @@ public class CallService extends Service implements View.OnClickListener {
 
     private void addOverlayView() {
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-        if (wm != null && ! ViewCompat.z(overlayView)){
+        if (wm != null && ! ViewCompat.isAttachedToWindow(overlayView)){
             wm.addView(overlayView, layoutParams);
         }
     }

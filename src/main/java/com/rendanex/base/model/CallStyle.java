@@ -4,9 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.b.b.b_2;
-import com.b.e;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
+import com.orm.SugarRecord;
+import com.orm.query.Condition;
+import com.orm.query.Select;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ import lombok.NoArgsConstructor;
 @EqualsAndHashCode(callSuper = false)
 @NoArgsConstructor
 @AllArgsConstructor
-public class CallStyle extends e implements Parcelable {
+public class CallStyle extends SugarRecord implements Parcelable {
 
   public static final Creator<CallStyle> CREATOR = new Creator<CallStyle>() {
     @Override
@@ -44,20 +45,20 @@ public class CallStyle extends e implements Parcelable {
   public static int TYPE_SHADER = 0;
   public static int STATUS_NEW = 1;
   public static int STATUS_OWNER = 2;
-  @c_2(a = "ex_id")
+  @SerializedName("ex_id")
   private int exId;
-  @c_2(a = "title")
+  @SerializedName("title")
   private String title;
-  @c_2(a = "url")
+  @SerializedName("url")
   private String url;
   private String path;
   private String code;
   private int status;
-  @c_2(a = "shader_file_name")
+  @SerializedName("shader_file_name")
   private String shaderFileName;
-  @c_2(a = "type")
+  @SerializedName("type")
   private int type;
-  @c_2(a = "thumb")
+  @SerializedName("thumb")
   private String thumb;
   /**
    * Only 1 counts as owner, and any other value reads as not owner.
@@ -89,16 +90,16 @@ public class CallStyle extends e implements Parcelable {
   // Video styles are listed newest first; other styles also match a missing or empty type.
   public static List<CallStyle> loadStyle(int type) {
     if (type == TYPE_VIDEO) {
-      return b_2.a(CallStyle.class)
-          .a(com.b.b.a_2.a("type").a(type))
-          .a("id desc")
-          .a();
+      return Select.from(CallStyle.class)
+          .where(Condition.prop("type").eq(type))
+          .orderBy("id desc")
+          .list();
     } else {
-      return b_2.a(CallStyle.class)
-          .b(com.b.b.a_2.a("type").a(type),
-              com.b.b.a_2.a("type").a(),
-              com.b.b.a_2.a("type").a((Object) ""))
-          .a();
+      return Select.from(CallStyle.class)
+          .whereOr(Condition.prop("type").eq(type),
+              Condition.prop("type").isNull(),
+              Condition.prop("type").eq((Object) ""))
+          .list();
     }
   }
 

@@ -1,6 +1,6 @@
 package com.rendanex.base.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ public class DataWrapper {
   /**
    * Only a getter is generated. The field has no setter and is package-private.
    */
-  @c_2(a = "data")
+  @SerializedName("data")
   List<CallStyle> callStyles;
 }

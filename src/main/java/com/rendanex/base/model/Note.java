@@ -3,7 +3,8 @@ package com.rendanex.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.b.e;
+import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 import java.util.List;
 
@@ -16,10 +17,10 @@ import lombok.EqualsAndHashCode;
 @Builder
 @Data
 @EqualsAndHashCode(callSuper = false)
-public class Note extends e implements Parcelable {
-    @com.b.a.a_2(a = "number")
+public class Note extends SugarRecord implements Parcelable {
+    @Column(name = "number")
     private String number;
-    @com.b.a.a_2(a = "content")
+    @Column(name = "content")
     private String content;
 
     public Note() {
@@ -48,7 +49,7 @@ public class Note extends e implements Parcelable {
         // A null number is searched as the empty string. No match returns null, and several
         // matches return the first.
         if (number == null) number = "";
-        List<Note> notes = e.find(Note.class, "number = ?", number);
+        List<Note> notes = SugarRecord.find(Note.class, "number = ?", number);
         if (notes == null || notes.isEmpty())
             return null;
         return notes.get(0);

@@ -3,8 +3,9 @@ package com.rendanex.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.b.e;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
+import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 import java.util.List;
 
@@ -17,12 +18,12 @@ import lombok.EqualsAndHashCode;
 @Builder
 @EqualsAndHashCode(callSuper = false)
 @Data
-public class StyleSetting extends e implements Parcelable {
-    @c_2(a = "number")
+public class StyleSetting extends SugarRecord implements Parcelable {
+    @SerializedName("number")
     private String number;
-    @c_2(a = "style_id")
+    @SerializedName("style_id")
     private long styleId;
-    @com.b.a.a_2(a = "is_all")
+    @Column(name = "is_all")
     private boolean isAll;
 
     public StyleSetting() {

@@ -29,7 +29,7 @@ public class TestContainer extends BaseContainerFragment {
         return R.layout.test_container_fragment;
     }
 
-    @OnClick
+    @OnClick(R.id.add)
     void onAdd() {
         // bound to the add view by TestContainer_ViewBinding
         MessageDialog.Builder builder = new MessageDialog.Builder(getContext());
@@ -37,7 +37,7 @@ public class TestContainer extends BaseContainerFragment {
         dialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.pop)
     void onPop() {
         // only the fragment tagged "3" is popped; the first call to initialize adds a fragment
         // tagged "1"

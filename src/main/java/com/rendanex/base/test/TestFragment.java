@@ -20,9 +20,9 @@ import java.util.List;
 
 public class TestFragment extends BaseContainerFragment {
 
-    @BindView
+    @BindView(R.id.tv_number)
     TextView tv_number;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private List<Post> posts = new ArrayList<>();
     private PostAdapter adapter;
@@ -67,7 +67,7 @@ public class TestFragment extends BaseContainerFragment {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.a(new EndlessScrollListener(linearLayoutManager) {
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
 
             @Override
             public void setLoading(boolean loading) {
@@ -102,13 +102,13 @@ public class TestFragment extends BaseContainerFragment {
                         if (posts.size() > 70) {
                             posts.clear();
                             adapter.setMessage("no data");
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         } else {
                             for (int i = 0; i < 10; i++) {
                                 Post post = new Post();
                                 post.setName("more " + i);
                                 posts.add(post);
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }

@@ -10,13 +10,14 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.google.android.gms.d.f;
-import com.google.android.gms.d.g;
-import com.google.firebase.c.f_2;
-import com.google.firebase.c.n;
-import com.google.firebase.h.d;
-import com.google.firebase.h.e;
-import com.google.firebase.h.i;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.rendanex.base.ShaderEditorApp;
 import com.rendanex.base.render.ShaderView;
 import com.rendanex.base.ui.BasePresenter;
@@ -28,24 +29,24 @@ import java.io.File;
 
 public class TestShaderActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.shader_view)
     ShaderView shaderView;
-    f_2 remoteConfig;
+    DatabaseReference remoteConfig;
     private File shaderFile;
-    private e storage;
+    private FirebaseStorage storage;
 
     /**
      * the value under "texture" is the name the launcher icon is registered under, which
      * BitmapTexture later looks up through renderEffects.getBitmap
      */
     private void fetchTextureConfig() {
-        remoteConfig.a("texture").a(new n() {
+        remoteConfig.child("texture").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.c.a_2 snapshot) {
-                if (snapshot.a()) {
-                    String textureFileName = snapshot.a(String.class);
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                if (snapshot.exists()) {
+                    String textureFileName = snapshot.getValue(String.class);
                     Log.d(tag, "texture name: " + textureFileName);
 
                     //add texture
@@ -62,7 +63,7 @@ public class TestShaderActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.google.firebase.c.b_2 error) {
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
             }
         });
@@ -71,24 +72,25 @@ public class TestShaderActivity extends BaseActivity {
     @Override
     public void initialize(Bundle savedInstanceState, Bundle arguments) {
         // storage is set before the callbacks, which use it to resolve the path
-        storage = e.a();
+        storage = FirebaseStorage.getInstance();
+        remoteConfig = FirebaseDatabase.getInstance().getReference();
         fetchTextureConfig();
 
-        remoteConfig.a("code").a(new n() {
+        remoteConfig.child("code").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.c.a_2 snapshot) {
-                if (snapshot.a()) {
-                    String path = snapshot.a(String.class);
-                    i shaderToDownLoad = storage.a(path);
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                if (snapshot.exists()) {
+                    String path = snapshot.getValue(String.class);
+                    StorageReference shaderToDownLoad = storage.getReferenceFromUrl(path);
                     progressBar.setVisibility(View.VISIBLE);
 
                     shaderFile = FileUtils.createFile(getFilesDir(), "test_shader", "glsl");
                     Log.d(tag, "local path : " + shaderFile.getPath());
 
-                    shaderToDownLoad.a(shaderFile)
-                            .b(new g<d.a_2>() {
+                    shaderToDownLoad.getFile(shaderFile)
+                            .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                                 @Override
-                                public void a(d.a_2 result) {
+                                public void onSuccess(FileDownloadTask.TaskSnapshot result) {
                                     // the progress bar is hidden on both success and failure
                                     progressBar.setVisibility(View.GONE);
                                     //load shader
@@ -97,9 +99,9 @@ public class TestShaderActivity extends BaseActivity {
                                     shaderView.setShaderParam(shaderCode, 0.5f);
                                 }
                             })
-                            .b(new f() {
+                            .addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception e) {
+                                public void onFailure(Exception e) {
                                     progressBar.setVisibility(View.GONE);
                                     Toast.makeText(TestShaderActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
@@ -108,8 +110,8 @@ public class TestShaderActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.google.firebase.c.b_2 error) {
-                Toast.makeText(TestShaderActivity.this, error.a(), Toast.LENGTH_SHORT).show();
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                Toast.makeText(TestShaderActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

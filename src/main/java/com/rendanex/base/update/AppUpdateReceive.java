@@ -45,13 +45,13 @@ public class AppUpdateReceive extends BroadcastReceiver {
                 }
             }
             Notification notification = new NotificationCompat.Builder(context, channelId)
-                    .a((CharSequence) context.getString(com.wang.avi.R.string.app_name))
-                    .a(R.drawable.ic_push)
-                    .b(context.getText(R.string.msg_new_style_available))
-                    .a(mPendingIntent)
-                    .a(true)
-                    .b(Notification.PRIORITY_HIGH)
-                    .c(0).a();
+                    .setContentTitle((CharSequence) context.getString(com.wang.avi.R.string.app_name))
+                    .setSmallIcon(R.drawable.ic_push)
+                    .setContentText(context.getText(R.string.msg_new_style_available))
+                    .setContentIntent(mPendingIntent)
+                    .setAutoCancel(true)
+                    .setPriority(Notification.PRIORITY_HIGH)
+                    .setVisibility(0).build();
 
             // A fixed id, so each broadcast replaces the previous notification instead of adding
             // another.

@@ -23,9 +23,9 @@ public class ItemClickSupport {
         public void onClick(View view) {
             if (itemClickListener != null) {
                 // If no holder is found, the click is logged and dropped.
-                RecyclerView.ViewHolder holder = recyclerView.d(view);
+                RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(view);
                 if (holder != null) {
-                    itemClickListener.onItemClick(recyclerView, holder.e(), view);
+                    itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), view);
                 } else {
                     Log.d(TAG, "onClick: can not find view holder");
                 }
@@ -39,8 +39,8 @@ public class ItemClickSupport {
             boolean consumeClick = false;
             if (itemLongClickListener != null) {
                 RecyclerView.ViewHolder holder =
-                        recyclerView.b(view);
-                consumeClick = itemLongClickListener.onItemLongClick(recyclerView, holder.e(), view);
+                        recyclerView.getChildViewHolder(view);
+                consumeClick = itemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), view);
             }
             return consumeClick;
         }
@@ -49,7 +49,7 @@ public class ItemClickSupport {
     private RecyclerView.OnChildAttachStateChangeListener attachListener
             = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Listeners are set only if they already exist when this runs. Views handled before a
             // listener is registered do not get it.
             if (itemClickListener != null) {
@@ -71,7 +71,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
     };
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 
 import com.rendanex.base.call.NotificationReceiverService;
 
@@ -35,7 +36,7 @@ public class PermissionUtils {
     public static boolean isCallServiceEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                return android.support.v4.a.a_2.a(context, Manifest.permission.ANSWER_PHONE_CALLS) ==
+                return ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) ==
                         PackageManager.PERMISSION_GRANTED;
             } else {
                 ActivityManager manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
@@ -52,20 +53,20 @@ public class PermissionUtils {
     }
 
     public static boolean hasContactsPermission(Context context) {
-        return android.support.v4.a.a_2.a(context, Manifest.permission.READ_CONTACTS)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasPhonePermission(Context context) {
         // Both CALL_PHONE and READ_PHONE_STATE must be granted.
-        return android.support.v4.a.a_2.a(context, Manifest.permission.CALL_PHONE)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED &&
-               android.support.v4.a.a_2.a(context, Manifest.permission.READ_PHONE_STATE)
+               ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasCameraPermission(Context context) {
-        return android.support.v4.a.a_2.a(context, Manifest.permission.CAMERA)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Shows one row per Advanced item. The list is kept by reference, so later changes to it appear
  * only after the adapter is notified.
  */
-public class AdvancedAdapter extends BaseRecyclerAdapter<Advanced, AdvancedAdapter.AdvancedViewHolder> {
+public class AdvancedAdapter extends BaseRecyclerAdapter<AdvancedAdapter.AdvancedViewHolder> {
     private List<Advanced> items;
     protected AdvancedAdapter(Context context, List<Advanced> items) {
         super(context);

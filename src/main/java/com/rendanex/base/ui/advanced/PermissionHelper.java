@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import c.a.a_2;
-import c.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -23,9 +23,9 @@ final class PermissionHelper {
 
     /**
      * The callback holds the activity weakly so a pending one does not keep a finished activity
-     * alive. If the activity is gone, a() does nothing.
+     * alive. If the activity is gone, proceed() does nothing.
      */
-    private static final class PhoneCallback implements a_2 {
+    private static final class PhoneCallback implements PermissionRequest {
         private final WeakReference<AdvancedProtectionActivity> activityRef;
 
         private PhoneCallback(AdvancedProtectionActivity activity) {
@@ -33,7 +33,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AdvancedProtectionActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity,
@@ -43,7 +43,7 @@ final class PermissionHelper {
         }
     }
 
-    private static final class CameraCallback implements a_2 {
+    private static final class CameraCallback implements PermissionRequest {
         private final WeakReference<AdvancedProtectionActivity> activityRef;
 
         private CameraCallback(AdvancedProtectionActivity activity) {
@@ -51,7 +51,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AdvancedProtectionActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity,
@@ -61,7 +61,7 @@ final class PermissionHelper {
         }
     }
 
-    private static final class AnswerCallsCallback implements a_2 {
+    private static final class AnswerCallsCallback implements PermissionRequest {
         private final WeakReference<AdvancedProtectionActivity> activityRef;
 
         private AnswerCallsCallback(AdvancedProtectionActivity activity) {
@@ -69,7 +69,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AdvancedProtectionActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity,
@@ -79,7 +79,7 @@ final class PermissionHelper {
         }
     }
 
-    private static final class ContactsCallback implements a_2 {
+    private static final class ContactsCallback implements PermissionRequest {
         private final WeakReference<AdvancedProtectionActivity> activityRef;
 
         private ContactsCallback(AdvancedProtectionActivity activity) {
@@ -87,7 +87,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AdvancedProtectionActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity,
@@ -105,37 +105,37 @@ final class PermissionHelper {
     static void onPermissionResult(AdvancedProtectionActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.refreshContactsItem();
                 } else {
-                    if (!b_2.a(activity, phonePermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, phonePermissions)) {
                         activity.openSettingsForContacts();
                     }
                 }
                 break;
             case 2:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.updateFlash();
                 } else {
-                    if (!b_2.a(activity, cameraPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
                         activity.openSettingsForFlash();
                     }
                 }
                 break;
             case 0:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.refreshCallItem();
                 } else {
-                    if (!b_2.a(activity, answerCallsPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, answerCallsPermissions)) {
                         activity.openSettingsForCall();
                     }
                 }
                 break;
             case 3:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.refreshContactItem();
                 } else {
-                    if (!b_2.a(activity, contactsPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, contactsPermissions)) {
                         activity.handleNeverAskContact();
                     }
                 }
@@ -155,10 +155,10 @@ final class PermissionHelper {
     static void requestPhonePermission(AdvancedProtectionActivity activity) {
         // The Context cast selects a different overload from the call below, so the two checks are
         // separate tests.
-        if (b_2.a((Context) activity, phonePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, phonePermissions)) {
             activity.refreshContactsItem();
         } else {
-            if (b_2.a(activity, phonePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, phonePermissions)) {
                 activity.runAllowedAction(new PhoneCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity,
@@ -173,10 +173,10 @@ final class PermissionHelper {
      * runDeniedAction.
      */
     static void requestAnswerCallsPermission(AdvancedProtectionActivity activity) {
-        if (b_2.a((Context) activity, answerCallsPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, answerCallsPermissions)) {
             activity.refreshCallItem();
         } else {
-            if (b_2.a(activity, answerCallsPermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, answerCallsPermissions)) {
                 activity.runDeniedAction(new AnswerCallsCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity,
@@ -190,10 +190,10 @@ final class PermissionHelper {
      * Same pattern with code 3 and the callback handed to runOverlayAction.
      */
     static void requestContactsPermission(AdvancedProtectionActivity activity) {
-        if (b_2.a((Context) activity, contactsPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, contactsPermissions)) {
             activity.refreshContactItem();
         } else {
-            if (b_2.a(activity, contactsPermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, contactsPermissions)) {
                 activity.runOverlayAction(new ContactsCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity,
@@ -207,10 +207,10 @@ final class PermissionHelper {
      * Same pattern with code 2 and the callback handed to runNeverAskAction.
      */
     static void requestCameraPermission(AdvancedProtectionActivity activity) {
-        if (b_2.a((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
             activity.updateFlash();
         } else {
-            if (b_2.a(activity, cameraPermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
                 activity.runNeverAskAction(new CameraCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity,

@@ -17,7 +17,7 @@ import com.rendanex.callcolor.R;
  * Full-screen shader preview of the style saved as default.
  */
 public class CallActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.shader_view)
     ShaderView mShaderView;
 
     @Override

@@ -3,7 +3,7 @@ package com.rendanex.base.ui.color;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.rendanex.base.render.ShaderView;
 import com.rendanex.callcolor.R;
@@ -15,6 +15,12 @@ public class CallActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The inflated layout must contain shader_view as a ShaderView.
-    target.mShaderView = b_2.a(source, R.id.shader_view, "field 'mShaderView'", ShaderView.class);
+    target.mShaderView = Utils.findRequiredViewAsType(source, R.id.shader_view, "field 'mShaderView'", ShaderView.class);
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
   }
 }

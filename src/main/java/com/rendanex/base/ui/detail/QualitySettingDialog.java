@@ -19,7 +19,7 @@ import com.rendanex.callcolor.R;
 public class QualitySettingDialog extends BaseDialogFragment {
 
     private Callback callback;
-    @BindView
+    @BindView(R.id.seekQuality)
     SeekBar mSeek;
 
     public static QualitySettingDialog newInstance() {
@@ -55,7 +55,7 @@ public class QualitySettingDialog extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mBtnNegative)
     void onDefaultClick() {
         // The default 0.3 corresponds to seek progress 2.
         AppPreferences.getInstance().setShaderQuality(0.3f);
@@ -65,7 +65,7 @@ public class QualitySettingDialog extends BaseDialogFragment {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.mBtnPositive)
     void onSaveClick() {
         // Progress p maps to (p + 1) / 10, so 2 gives 0.3 and 0 gives 0.1. Quality never reaches
         // zero.

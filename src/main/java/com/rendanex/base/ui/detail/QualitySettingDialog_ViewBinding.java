@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.rendanex.callcolor.R;
 
@@ -25,23 +25,29 @@ public class QualitySettingDialog_ViewBinding implements Unbinder {
 
     View view;
     // seekQuality must exist in the inflated layout as a SeekBar.
-    target.mSeek = b_2.a(source, R.id.seekQuality, "field 'mSeek'", SeekBar.class);
+    target.mSeek = Utils.findRequiredViewAsType(source, R.id.seekQuality, "field 'mSeek'", SeekBar.class);
     // The clicked views are kept in defaultView and saveView.
-    view = b_2.a(source, R.id.mBtnNegative, "method 'onDefaultClick'");
+    view = Utils.findRequiredView(source, R.id.mBtnNegative, "method 'onDefaultClick'");
     defaultView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onDefaultClick();
       }
     });
-    view = b_2.a(source, R.id.mBtnPositive, "method 'onSaveClick'");
+    view = Utils.findRequiredView(source, R.id.mBtnPositive, "method 'onSaveClick'");
     saveView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSaveClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
   }
 }

@@ -19,13 +19,13 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.c_2;
-import com.a.g_2;
-import com.google.android.gms.d.f;
-import com.google.android.gms.d.g;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.h.d;
-import com.google.firebase.h.e;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
 import com.rendanex.base.AppPreferences;
 import com.rendanex.base.ads.InterstitialAds;
 import com.rendanex.base.model.CallStyle;
@@ -57,33 +57,33 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
     private InterstitialAds ads;
     private FirebaseAnalytics analytics;
 
-    @BindView
+    @BindView(R.id.videoView)
     VideoView videoView;
-    @BindView
+    @BindView(R.id.shader_view)
     ShaderView mShaderView;
-    @BindView
+    @BindView(R.id.avatar_view)
     CircleImageView mAvatarView;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView mTvName;
-    @BindView
+    @BindView(R.id.tv_number)
     TextView mTvNumber;
-    @BindView
+    @BindView(R.id.img_accept)
     ImageView mImgAccept;
-    @BindView
+    @BindView(R.id.img_cancel)
     ImageView mImgCancel;
-    @BindView
+    @BindView(R.id.btn_apply)
     Button mBtnApply;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.container_btn)
     View mContainerBtn;
-    @BindView
+    @BindView(R.id.btn_quality)
     ImageButton imgBtnQuality;
 
     @Override
     public void initialize(Bundle savedInstanceState, Bundle persistentState) {
         detailPresenter = new DetailPresenter();
-        g_2.a(getApplicationContext());
+        PRDownloader.initialize(getApplicationContext());
         analytics = FirebaseAnalytics.getInstance(this);
         // The presenter gets the view before any activity result can reach it.
         detailPresenter.attachView(this);
@@ -97,7 +97,7 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
             Bundle params = new Bundle();
             // Analytics records the style's external id.
             params.putString("top_style_interesting", String.valueOf(style.getExId()));
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         }
 
         // Video styles hide the shader view and the quality button, because quality only affects
@@ -227,20 +227,20 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
                 code = new File(dir, "code.glsl");
             }
             Log.d(tag, "startDownLoadCode: " + code.getPath());
-            e.a()
-                    .a(style.getUrl())
-                    .a(code)
-                    .b(new g<d.a_2>() {
+            FirebaseStorage.getInstance()
+                    .getReferenceFromUrl(style.getUrl())
+                    .getFile(code)
+                    .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                         @Override
-                        public void a(d.a_2 result) {
+                        public void onSuccess(FileDownloadTask.TaskSnapshot result) {
                             mProgressBar.setVisibility(View.GONE);
                             applyDownloadedFile(code);
                             showApplyButton();
                         }
                     })
-                    .b(new f() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
-                        public void a(Exception e) {
+                        public void onFailure(Exception e) {
                             mProgressBar.setVisibility(View.GONE);
                             showSnackbar(e.getMessage());
                         }
@@ -260,11 +260,11 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
             } else {
                 fileName = "code.glsl";
             }
-            g_2.a(url, dir.getPath(), fileName)
-                    .a()
-                    .a(new c_2() {
+            PRDownloader.download(url, dir.getPath(), fileName)
+                    .build()
+                    .start(new OnDownloadListener() {
                         @Override
-                        public void a() {
+                        public void onDownloadComplete() {
                             mProgressBar.setVisibility(View.GONE);
                             File code = new File(dir, fileName);
                             applyDownloadedFile(code);
@@ -272,7 +272,7 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
                         }
 
                         @Override
-                        public void a(com.a.a_2 error) {
+                        public void onError(com.downloader.Error error) {
                             mProgressBar.setVisibility(View.GONE);
                             showSnackbar(error.toString());
                         }
@@ -360,11 +360,11 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
         startActivityForResult(new Intent(this, AdvancedProtectionActivity.class),1001);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_apply)
     void onApplyClick() {
         Bundle params = new Bundle();
         params.putString("top_apply", String.valueOf(style.getExId()));
-        analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         // The style is saved as default before the permission check, so it is applied even if the
         // user leaves the permission dialog.
         StyleSetting.builder().styleId(style.getId()).build()
@@ -399,12 +399,12 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
     @Override
     protected void onDestroy() {
         ads.destroy();
-        // Pairs with the g_2.a(context) call in initialize.
-        g_2.a();
+        // Pairs with the PRDownloader.initialize call in initialize.
+        PRDownloader.shutDown();
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_quality)
     void onQualityClick(){
         // The tag is the dialog's simple class name.
         showDialog(QualitySettingDialog.newInstance(), QualitySettingDialog.class.getSimpleName());

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.rendanex.base.render.ShaderView;
 import com.rendanex.callcolor.R;
@@ -32,39 +32,45 @@ public class StyleDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoView = b_2.a(source, R.id.videoView, "field 'videoView'", VideoView.class);
-    target.mShaderView = b_2.a(source, R.id.shader_view, "field 'mShaderView'", ShaderView.class);
-    target.mAvatarView = b_2.a(source, R.id.avatar_view, "field 'mAvatarView'", CircleImageView.class);
-    target.mTvName = b_2.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvNumber = b_2.a(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
+    target.mShaderView = Utils.findRequiredViewAsType(source, R.id.shader_view, "field 'mShaderView'", ShaderView.class);
+    target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.avatar_view, "field 'mAvatarView'", CircleImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
     // img_accept and img_cancel are bound as fields only and have no click handler.
-    target.mImgAccept = b_2.a(source, R.id.img_accept, "field 'mImgAccept'", ImageView.class);
-    target.mImgCancel = b_2.a(source, R.id.img_cancel, "field 'mImgCancel'", ImageView.class);
+    target.mImgAccept = Utils.findRequiredViewAsType(source, R.id.img_accept, "field 'mImgAccept'", ImageView.class);
+    target.mImgCancel = Utils.findRequiredViewAsType(source, R.id.img_cancel, "field 'mImgCancel'", ImageView.class);
     // btn_apply is looked up once, then cast to Button for the field, and the same view gets the
     // onApplyClick handler.
-    view = b_2.a(source, R.id.btn_apply, "field 'mBtnApply' and method 'onApplyClick'");
-    target.mBtnApply = b_2.b(view, R.id.btn_apply, "field 'mBtnApply'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_apply, "field 'mBtnApply' and method 'onApplyClick'");
+    target.mBtnApply = Utils.castView(view, R.id.btn_apply, "field 'mBtnApply'", Button.class);
     applyView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onApplyClick();
       }
     });
     // progress must be a ProgressBar.
-    target.mProgressBar = b_2.a(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
     // container_btn is kept as a plain View with no cast.
-    target.mContainerBtn = b_2.a(source, R.id.container_btn, "field 'mContainerBtn'");
+    target.mContainerBtn = Utils.findRequiredView(source, R.id.container_btn, "field 'mContainerBtn'");
     // btn_quality works like btn_apply: the field is an ImageButton and clicks go to
     // onQualityClick.
-    view = b_2.a(source, R.id.btn_quality, "field 'imgBtnQuality' and method 'onQualityClick'");
-    target.imgBtnQuality = b_2.b(view, R.id.btn_quality, "field 'imgBtnQuality'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_quality, "field 'imgBtnQuality' and method 'onQualityClick'");
+    target.imgBtnQuality = Utils.castView(view, R.id.btn_quality, "field 'imgBtnQuality'", ImageButton.class);
     qualityView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onQualityClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
   }
 }

@@ -50,7 +50,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views are bound before onViewReady, so subclasses can use their bound fields there.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         onViewReady(view, getArguments(), savedInstanceState);
     }
 

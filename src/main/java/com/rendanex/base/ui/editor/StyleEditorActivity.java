@@ -21,13 +21,15 @@ import com.rendanex.callcolor.R;
 
 import java.io.File;
 
+import permissions.dispatcher.PermissionRequest;
+
 /**
  * Screen that previews a video on loop and saves it as an owner video call style. Closing can be
  * held back by an interstitial ad until it is dismissed.
  */
 public class StyleEditorActivity extends BaseActivity implements InterstitialAds.DismissListener {
 
-    @BindView
+    @BindView(R.id.videoView)
     VideoView videoView;
 
     private InterstitialAds adController;
@@ -66,8 +68,8 @@ public class StyleEditorActivity extends BaseActivity implements InterstitialAds
     /**
      * Goes straight on to the request without showing any rationale text.
      */
-    public void proceedWithRationale(c.a.a_2 req) {
-        req.a();
+    public void proceedWithRationale(PermissionRequest req) {
+        req.proceed();
     }
 
     /**
@@ -144,7 +146,7 @@ public class StyleEditorActivity extends BaseActivity implements InterstitialAds
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_pick_video)
     void onPickVideoClick() {
         pickMode = 2;
         StylePermissions.request(this);
@@ -160,7 +162,7 @@ public class StyleEditorActivity extends BaseActivity implements InterstitialAds
      * Rejects an empty path, a file that no longer exists, and a video already saved as a style,
      * in that order.
      */
-    @OnClick
+    @OnClick(R.id.btn_save)
     void onSaveStyleClick() {
         if (TextUtils.isEmpty(videoPath)) {
             showSnackbar(getString(R.string.msg_video_path_empty));

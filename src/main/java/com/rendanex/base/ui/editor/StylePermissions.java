@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import c.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -25,9 +25,9 @@ final class StylePermissions {
      * proceedWithRationale. The last asks the system.
      */
     static void request(StyleEditorActivity target) {
-        if (b_2.a((Context) target, permissions))
+        if (PermissionUtils.hasSelfPermissions((Context) target, permissions))
             target.resumePendingAction();
-        else if (b_2.a(target, permissions))
+        else if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions))
             target.proceedWithRationale(new PermissionRetry(target));
         else
             ActivityCompat.requestPermissions(target, permissions, RC_STYLE_PERM);
@@ -39,9 +39,9 @@ final class StylePermissions {
     static void handleResult(StyleEditorActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case RC_STYLE_PERM:
-                if (b_2.a(grantResults))
+                if (PermissionUtils.verifyPermissions(grantResults))
                     target.resumePendingAction();
-                else if (!b_2.a(target, permissions))
+                else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, permissions))
                     target.onPermissionDenied();
                 break;
         }
@@ -51,7 +51,7 @@ final class StylePermissions {
      * Holds the activity weakly so a pending retry does not keep a finished activity alive. It
      * does nothing once the activity is gone.
      */
-    private static final class PermissionRetry implements c.a.a_2 {
+    private static final class PermissionRetry implements permissions.dispatcher.PermissionRequest {
 
         private final WeakReference<StyleEditorActivity> ref;
 
@@ -60,7 +60,7 @@ final class StylePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             StyleEditorActivity target = ref.get();
             if (target != null)
                 ActivityCompat.requestPermissions(target, permissions, RC_STYLE_PERM);

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public abstract class BaseStyleFragment extends BaseFragment implements ItemClickSupport.ItemClickListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     StyleAdapter adapter;
@@ -79,7 +79,7 @@ public abstract class BaseStyleFragment extends BaseFragment implements ItemClic
         styles.clear();
         styles.addAll(loadStyles());
         // Refilled in place because the adapter holds this same list.
-        mRecyclerView.getAdapter().c();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CustomStyleFragment extends BaseStyleFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnCreateStyle)
     void onCreateStyleClick() {
         // 1003 matches the case above. The editor returns RESULT_OK after a save, which triggers
         // the reload.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Gravity;
@@ -14,6 +15,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.rendanex.base.AppPreferences;
 import com.rendanex.base.ads.InterstitialAds;
 import com.rendanex.base.ui.BasePresenter;
@@ -33,15 +35,15 @@ import java.util.WeakHashMap;
  */
 public class HomeActivity extends BaseActivity implements InterstitialAds.DismissListener, HomeContract.View2 {
 
-    @BindView
+    @BindView(R.id.draw_layout)
     DrawerLayout mDrawLayout;
-    @BindView
+    @BindView(R.id.header)
     HeaderBar mHeader;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.adStyleList)
     AdView adView;
 
     private HomeContract.Presenter presenter;
@@ -106,7 +108,7 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
                 super.onLeft1Click2(v);
                 pendingAction = 2;
                 // With no ad shown, the action runs now; otherwise onAdDismissed runs it.
-                if (!adController.requestShow(com.google.firebase.g.a_2.a().b("call_enable_fb_home"), 100, false))
+                if (!adController.requestShow(FirebaseRemoteConfig.getInstance().getBoolean("call_enable_fb_home"), 100, false))
                     runPendingAction(pendingAction);
             }
 
@@ -114,7 +116,7 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
             public void onLeft2Click2() {
                 super.onLeft2Click2();
                 pendingAction = 3;
-                if (!adController.requestShow(com.google.firebase.g.a_2.a().b("call_enable_fb_home"), 100, false))
+                if (!adController.requestShow(FirebaseRemoteConfig.getInstance().getBoolean("call_enable_fb_home"), 100, false))
                     runPendingAction(pendingAction);
             }
         });
@@ -129,7 +131,7 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
     @Override
     public boolean canApply(int requestCode, int action, boolean force) {
         pendingAction = action;
-        return adController.requestShow(com.google.firebase.g.a_2.a().b("call_enable_fb_item_click"), requestCode, force);
+        return adController.requestShow(FirebaseRemoteConfig.getInstance().getBoolean("call_enable_fb_item_click"), requestCode, force);
     }
 
     /**
@@ -176,13 +178,21 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
 
     public void openDrawer() {
         Log.d(tag, "openDrawMenu: ");
-        mDrawLayout.e(Gravity.START);
+        mDrawLayout.openDrawer(Gravity.START);
     }
 
     @Override
     public void closeMenu() {
-        if (mDrawLayout.g(Gravity.START))
-            mDrawLayout.f(Gravity.START);
+        if (mDrawLayout.isDrawerOpen(Gravity.START))
+            mDrawLayout.closeDrawer(Gravity.START);
+    }
+
+    @Override
+    public void shareApp() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+        startActivity(Intent.createChooser(intent, getString(R.string.title_menu_share)));
     }
 
     /**
@@ -214,11 +224,11 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
      * Exactly two pages: position 0 is CallStyleFragment and any other position is
      * CustomStyleFragment.
      */
-    private class StylePagerAdapter extends android.support.f.a.b_2 {
+    private class StylePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Created fragments by position, so pending actions can reach them. This override of
-         * a(View, int, Object) removes the entry again.
+         * destroyItem(View, int, Object) removes the entry again.
          */
         private WeakHashMap<Integer, BaseStyleFragment> fragmentCache = new WeakHashMap<>();
 
@@ -227,7 +237,7 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseStyleFragment fragment;
             if (position == 0)
                 fragment = new CallStyleFragment();
@@ -238,18 +248,18 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
         }
 
         @Override
-        public void a(View container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(View container, int position, Object object) {
+            super.destroyItem(container, position, object);
             fragmentCache.remove(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return position == 0 ? getString(R.string.title_tab_colorful) :
                     getString(R.string.title_tab_custom);
         }

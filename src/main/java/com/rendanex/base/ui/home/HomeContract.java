@@ -16,6 +16,8 @@ public interface HomeContract {
          * Menu items call this before doing their own action, so the menu closes first.
          */
         void closeMenu();
+
+        void shareApp();
     }
 
     interface Presenter extends BasePresenter<View2> {

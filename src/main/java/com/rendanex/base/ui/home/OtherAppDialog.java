@@ -24,7 +24,7 @@ import com.rendanex.callcolor.R;
  */
 public class OtherAppDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.imgDialer)
     ImageView imageView;
 
     @Override
@@ -54,7 +54,7 @@ public class OtherAppDialog extends BaseDialogFragment {
         return R.layout.dialog_other_app;
     }
 
-    @OnClick
+    @OnClick(R.id.btnCancel)
     void onCancelClick() {
         AppPreferences.getInstance().setHasOtherApp(true);
         dismiss();
@@ -62,7 +62,7 @@ public class OtherAppDialog extends BaseDialogFragment {
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnTryDialer)
     void onTryClick() {
         AppPreferences.getInstance().setHasOtherApp(true);
         // Falls back to the web store page when nothing handles the market URI.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.rendanex.base.model.CallStyle;
 import com.rendanex.base.ui.base.BaseRecyclerAdapter;
 import com.rendanex.base.ui.base.BaseViewHolder;
@@ -35,17 +35,17 @@ public class StyleAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return styles.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder is the only source of holders.
         bindHolder((StyleViewHolder) holder, position);
     }
@@ -84,7 +84,7 @@ public class StyleAdapter extends BaseRecyclerAdapter {
             else
                 statusView.setVisibility(View.INVISIBLE);
             deleteView.setVisibility(style.isOwner() ? View.VISIBLE : View.GONE);
-            e_2.b(context).a(style.getThumb()).a().c().a(thumbView);
+            Glide.with(context).load(style.getThumb()).centerCrop().crossFade().into(thumbView);
         }
     }
 }

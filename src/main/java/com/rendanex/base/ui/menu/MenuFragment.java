@@ -44,14 +44,14 @@ public class MenuFragment extends BaseFragment {
     /**
      * The menu is closed before the rating dialog is shown over the host.
      */
-    @OnClick
+    @OnClick(R.id.tv_item_rate)
     void onRateItemClick() {
         view.closeMenu();
         showDialog(new RatingDialog(), RatingDialog.class.getSimpleName());
     }
 
 
-    @OnClick
+    @OnClick(R.id.tv_item_private_policy)
     void onPolicyItemClick() {
         view.closeMenu();
     }
@@ -61,7 +61,7 @@ public class MenuFragment extends BaseFragment {
      * Bound to the same item as onPolicyItemClick and run right after it; with no app to open the
      * link, the exception message shows as a toast instead of crashing.
      */
-    @OnClick()
+    @OnClick(R.id.tv_item_private_policy)
     void onPolicyClick() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_policy)));
         try {
@@ -71,7 +71,7 @@ public class MenuFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_item_share)
     void onShareItemClick() {
         view.closeMenu();
         view.shareApp();

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class OtherAppActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
 
     /**

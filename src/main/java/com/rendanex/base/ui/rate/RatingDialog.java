@@ -16,7 +16,7 @@ import com.rendanex.callcolor.R;
 public class RatingDialog extends BaseDialogFragment {
 
 
-  @BindView
+  @BindView(R.id.smile_rating)
   SmileRating smileRating;
 
   /**
@@ -26,11 +26,11 @@ public class RatingDialog extends BaseDialogFragment {
   @Override
   public void onViewReady(View view, Bundle savedInstanceState, Bundle bundle) {
     String[] smileyTexts = getResources().getStringArray(R.array.arr_rating);
-    smileRating.a(0, smileyTexts[0]);
-    smileRating.a(1, smileyTexts[1]);
-    smileRating.a(2, smileyTexts[2]);
-    smileRating.a(3, smileyTexts[3]);
-    smileRating.a(4, smileyTexts[4]);
+    smileRating.setNameForSmile(0, smileyTexts[0]);
+    smileRating.setNameForSmile(1, smileyTexts[1]);
+    smileRating.setNameForSmile(2, smileyTexts[2]);
+    smileRating.setNameForSmile(3, smileyTexts[3]);
+    smileRating.setNameForSmile(4, smileyTexts[4]);
     smileRating.setSelectedSmile(4);
 
   }
@@ -44,14 +44,14 @@ public class RatingDialog extends BaseDialogFragment {
    * Moves the stored install time one day later, 1000 * 60 * 60 * 24 = 86,400,000 ms, which still
    * fits an int, instead of turning the prompt off.
    */
-  @OnClick
+  @OnClick(R.id.btn_share)
   void onShareClick() {
     long delay = 1000 * 60 * 60 * 24;
     AppPreferences.getInstance().setInstallTime(AppPreferences.getInstance().getInstallTime() + delay);
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.btn_cancel_rate)
   void onCancelRateClick() {
     AppPreferences.getInstance().setNeverShowRate(true);
     dismiss();
@@ -61,7 +61,7 @@ public class RatingDialog extends BaseDialogFragment {
    * The prompt is turned off before either branch runs. A rating of 4 or more opens the store page
    * with a web fallback; lower ratings open an email chooser, and failures there are ignored.
    */
-  @OnClick
+  @OnClick(R.id.btn_rate)
   void onRateClick() {
     AppPreferences.getInstance().setNeverShowRate(true);
 
@@ -80,7 +80,7 @@ public class RatingDialog extends BaseDialogFragment {
         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@studio.example"});
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.title_subject_email));
         sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.msg_content_feedback,
-                smileRating.a(smileRating.getRating())));
+                smileRating.getSmileName(smileRating.getRating())));
         startActivity(Intent.createChooser(sendIntent, "Send feedback"));
       } catch (Exception e) {
       }

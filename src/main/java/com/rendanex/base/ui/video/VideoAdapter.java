@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.rendanex.base.ui.base.BaseRecyclerAdapter;
 import com.rendanex.base.ui.base.BaseViewHolder;
 import com.rendanex.base.util.DisplayUtils;
@@ -55,11 +55,11 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoAdapter.ViewHolder> {
         }
 
         void loadThumb(Context context, String path) {
-            e_2.b(context)
-                    .a(path)
-                    .a()
-                    .c()
-                    .a(thumbView);
+            Glide.with(context)
+                    .load(path)
+                    .centerCrop()
+                    .crossFade()
+                    .into(thumbView);
         }
     }
 }

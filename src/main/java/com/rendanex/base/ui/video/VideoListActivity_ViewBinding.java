@@ -54,4 +54,9 @@ public class VideoListActivity_ViewBinding implements Unbinder {
         });
     }
 
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+  }
 }

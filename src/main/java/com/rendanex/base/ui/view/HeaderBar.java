@@ -19,13 +19,13 @@ import com.rendanex.callcolor.R;
  * A header with a title and three image buttons. A button whose icon id is 0 is hidden.
  */
 public class HeaderBar extends RelativeLayout {
-  @BindView
+  @BindView(R.id.tv_title)
   AppCompatTextView mTvTitle;
-  @BindView
+  @BindView(R.id.img_btn_left)
   AppCompatImageButton mImgBtnLeft;
-  @BindView
+  @BindView(R.id.img_btn_right1)
   AppCompatImageButton mImgBtnRight1;
-  @BindView
+  @BindView(R.id.img_btn_right2)
   AppCompatImageButton mImgBtnRight2;
 
   private HeaderActionListener listener;
@@ -110,21 +110,21 @@ public class HeaderBar extends RelativeLayout {
     void onMenuClick2();
   }
 
-  @OnClick
+  @OnClick(R.id.img_btn_left)
   void onMenuClick() {
     if (listener != null) {
       listener.onMenuClick2();
     }
   }
 
-  @OnClick
+  @OnClick(R.id.img_btn_right1)
   void onLeft1Click(View v) {
     if (listener != null) {
       listener.onLeft1Click2(v);
     }
   }
 
-  @OnClick
+  @OnClick(R.id.img_btn_right2)
   void onLeft2Click() {
     if (listener != null) {
       listener.onLeft2Click2();

@@ -12,20 +12,20 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.e;
-import com.facebook.ads.p;
-import com.facebook.ads.r;
-import com.facebook.ads.s;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
 import com.rendanex.callcolor.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAds2 extends r implements s {
+public class NativeAds2 extends NativeAdLayout implements NativeAdListener {
   private String tag = NativeAds2.class.getSimpleName();
-  private p nativeAd;
+  private NativeAd nativeAd;
   private String adsId;
   private int layoutId;
   private AdLoadedListener listener;
@@ -57,9 +57,9 @@ public class NativeAds2 extends r implements s {
 
   private void loadAds() {
     Log.d(tag, " loadAds id $adsId");
-    nativeAd = new p(getContext(), adsId);
-    nativeAd.a(this);
-    nativeAd.h();
+    nativeAd = new NativeAd(getContext(), adsId);
+    nativeAd.setAdListener(this);
+    nativeAd.loadAd();
   }
 
   /**
@@ -67,14 +67,14 @@ public class NativeAds2 extends r implements s {
    * layouts.
    */
   private void bindAdViews() {
-    nativeAd.t();
+    nativeAd.unregisterView();
     removeAllViews();
     // Attached to this view, so the returned view is this view itself.
     View adView = LayoutInflater.from(getContext()).inflate(layoutId, this, true);
     // Every id from the getters below must exist in the layout. Otherwise the lookups return null
     // and setting text fails.
     LinearLayout adChoiceContainer = findViewById(getAdOptionContainerId());
-    e adOption = new e(getContext(), nativeAd, this);
+    AdOptionsView adOption = new AdOptionsView(getContext(), nativeAd, this);
     adChoiceContainer.removeAllViews();
     adChoiceContainer.addView(adOption, 0);
     AdIconView adIcon = adView.findViewById(getAdIconId());
@@ -85,19 +85,19 @@ public class NativeAds2 extends r implements s {
     TextView adSponsored = adView.findViewById(getAdSponsoredLableId());
     Button adActionBtn = adView.findViewById(getAdActionBtnId());
 
-    adTitle.setText(nativeAd.m());
-    adBody.setText(nativeAd.n());
-    adSocialContext.setText(nativeAd.p());
+    adTitle.setText(nativeAd.getAdvertiserName());
+    adBody.setText(nativeAd.getAdBodyText());
+    adSocialContext.setText(nativeAd.getAdSocialContext());
     // INVISIBLE rather than GONE keeps the button's space in the layout.
-    adActionBtn.setVisibility(nativeAd.k() ? VISIBLE : INVISIBLE);
-    adActionBtn.setText(nativeAd.o());
-    adSponsored.setText(nativeAd.q());
+    adActionBtn.setVisibility(nativeAd.hasCallToAction() ? VISIBLE : INVISIBLE);
+    adActionBtn.setText(nativeAd.getAdCallToAction());
+    adSponsored.setText(nativeAd.getSponsoredTranslation());
     // Only the title and the button are passed as clickable.
     List<View> clickableViews = new ArrayList<>();
     clickableViews.add(adTitle);
     clickableViews.add(adActionBtn);
     // Register the Title and CTA button to listen for clicks.
-    nativeAd.a(adView, adMedia, adIcon, clickableViews);
+    nativeAd.registerViewForInteraction(adView, adMedia, adIcon, clickableViews);
   }
 
   /**
@@ -136,7 +136,7 @@ public class NativeAds2 extends r implements s {
   }
 
   @Override
-  public void a(a_2 ad) {
+  public void onAdLoaded(Ad ad) {
     Log.d(tag, "onAdLoaded: ");
     // The listener is told before the views are bound.
     if (listener != null) listener.onAdLoaded();
@@ -144,27 +144,27 @@ public class NativeAds2 extends r implements s {
   }
 
   @Override
-  public void a(a_2 ad, c_2 error) {
-    Log.d(tag, "onError: " + error.b());
+  public void onError(Ad ad, AdError error) {
+    Log.d(tag, "onError: " + error.getErrorMessage());
   }
 
   @Override
-  public void b(a_2 ad) {
+  public void onAdClicked(Ad ad) {
   }
 
   @Override
-  public void c(a_2 ad) {
+  public void onLoggingImpression(Ad ad) {
     Log.d(tag, "onLoggingImpression: ");
   }
 
   @Override
-  public void d(a_2 ad) {
+  public void onMediaDownloaded(Ad ad) {
     Log.d(tag, "onMediaDownloaded: ");
   }
 
   public void destroyAds() {
     Log.d(tag, "destroy: ");
-    nativeAd.i();
+    nativeAd.destroy();
   }
 
   public void setListener(AdLoadedListener listener) {

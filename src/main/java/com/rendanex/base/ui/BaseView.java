@@ -1,0 +1,4 @@
+package com.rendanex.base.ui;
+
+public interface BaseView {
+}
