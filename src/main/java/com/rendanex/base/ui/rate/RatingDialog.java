@@ -80,7 +80,7 @@ public class RatingDialog extends BaseDialogFragment {
         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@studio.example"});
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.title_subject_email));
         sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.msg_content_feedback,
-                smileRating.getSmileName(smileRating.getRating())));
+                smileRating.getSmileName(smileRating.getRating() - 1)));
         startActivity(Intent.createChooser(sendIntent, "Send feedback"));
       } catch (Exception e) {
       }
