@@ -390,8 +390,9 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
     @Override
     public void onBackPressed() {
         // RESULT_OK is set only when the style has code; otherwise the result is left as it was.
+        // The grid reads a result only with data.
         if(!TextUtils.isEmpty(style.getCode())){
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, new Intent());
         }
         super.onBackPressed();
     }

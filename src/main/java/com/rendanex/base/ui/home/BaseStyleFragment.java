@@ -36,6 +36,10 @@ public abstract class BaseStyleFragment extends BaseFragment implements ItemClic
      * Position to open after an ad; -1 means nothing is pending.
      */
     private int pendingPosition = -1;
+    /**
+     * Position of the style the detail was last opened with, for its result.
+     */
+    private int detailPosition = -1;
     private HomeContract.View2 listener2;
 
     @Override
@@ -64,6 +68,7 @@ public abstract class BaseStyleFragment extends BaseFragment implements ItemClic
             Intent intent = new Intent(getContext(), StyleDetailActivity.class);
             intent.putExtra("arg_style", styles.get(pendingPosition));
             startActivityForResult(intent, 1000);
+            detailPosition = pendingPosition;
             pendingPosition = -1;
         }
     }
@@ -115,12 +120,12 @@ public abstract class BaseStyleFragment extends BaseFragment implements ItemClic
             case 1000:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // "delete_style" from the detail screen causes a full reload. Otherwise the
-                    // list is refilled only when the style at pendingPosition has an empty code.
+                    // list is refilled only when the style at detailPosition has an empty code.
                     String action = data.getAction();
                     if (action != null && action.equals("delete_style")) {
                         reloadStyles();
                     } else {
-                        if (pendingPosition < styles.size() && TextUtils.isEmpty(styles.get(pendingPosition).getCode())) {
+                        if (detailPosition < styles.size() && TextUtils.isEmpty(styles.get(detailPosition).getCode())) {
                             styles.clear();
                             styles.addAll(loadStyles());
                         }
