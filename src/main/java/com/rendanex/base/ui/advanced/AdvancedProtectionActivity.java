@@ -1,7 +1,6 @@
 package com.rendanex.base.ui.advanced;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
-
-import butterknife.BindView;
 
 import com.rendanex.base.AppPreferences;
 import com.rendanex.base.model.Advanced;
@@ -32,18 +29,18 @@ import permissions.dispatcher.PermissionRequest;
 public class AdvancedProtectionActivity extends BaseActivity implements AdvancedContract.ActionView,
         ItemClickSupport.ItemClickListener {
 
-    @BindView(R.id.recycler_view)
-    RecyclerView recyclerView;
-    @BindView(R.id.switch_color)
-    SwitchCompat switchColor;
-    @BindView(R.id.switch_flash)
-    SwitchCompat switchFlash;
+    private RecyclerView recyclerView;
+    private SwitchCompat switchColor;
+    private SwitchCompat switchFlash;
 
     private AdvancedContract.ActionPresenter presenter;
     private AdvancedAdapter adapter;
 
     @Override
     public void initialize(Bundle savedInstanceState, Bundle persistentState) {
+        recyclerView = findViewById(R.id.recycler_view);
+        switchColor = findViewById(R.id.switch_color);
+        switchFlash = findViewById(R.id.switch_flash);
         presenter = new AdvancedPresenterImpl();
         presenter.attachView(this);
         List<Advanced> items = presenter.getAdvancedList();
@@ -189,8 +186,6 @@ public class AdvancedProtectionActivity extends BaseActivity implements Advanced
 
     @Override
     public void openAccessibilitySettings() {
-        startActivity(new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
-                ? Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS
-                : "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
     }
 }
