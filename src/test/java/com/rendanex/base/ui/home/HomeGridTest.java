@@ -35,8 +35,7 @@ public class HomeGridTest {
         Activity home = AppRunner.launchToHome();
         RecyclerView colorful = tab(home, CallStyleFragment.class).mRecyclerView;
         BaseStyleFragment custom = tab(home, CustomStyleFragment.class);
-        ImageView lastThumb = colorful.getChildAt(2).findViewById(R.id.img_thumb);
-        for (int i = 0; i < 500 && lastThumb.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && (thumb(colorful, 0) == null || thumb(colorful, 1) == null || thumb(colorful, 2) == null); i++) {
             Thread.sleep(10); // Glide decodes on its own threads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
@@ -45,7 +44,7 @@ public class HomeGridTest {
         assertEquals(3, colorful.getChildCount());
         for (int i = 0; i < 3; i++) {
             View cell = colorful.getChildAt(i);
-            assertNotNull(((ImageView) cell.findViewById(R.id.img_thumb)).getDrawable());
+            assertNotNull(thumb(colorful, i));
             assertEquals(i == 2 ? View.VISIBLE : View.INVISIBLE, cell.findViewById(R.id.imgStatus).getVisibility());
             assertEquals(View.GONE, cell.findViewById(R.id.imgDelete).getVisibility());
         }
@@ -88,5 +87,9 @@ public class HomeGridTest {
                 ((TextView) dialog.findViewById(R.id.mTvMessage)).getText().toString());
         dialog.findViewById(R.id.mBtnPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object thumb(RecyclerView grid, int cell) {
+        return ((ImageView) grid.getChildAt(cell).findViewById(R.id.img_thumb)).getDrawable();
     }
 }
