@@ -99,6 +99,9 @@ public class AdvancedProtectionActivity extends BaseActivity implements Advanced
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.onPermissionResult(this, requestCode, grantResults);
+        if (requestCode == 2) {
+            switchFlash.setChecked(AppPreferences.getInstance().isFlashEnabled());
+        }
     }
 
     @Override

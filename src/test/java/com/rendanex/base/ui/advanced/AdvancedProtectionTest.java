@@ -178,6 +178,9 @@ public class AdvancedProtectionTest {
 
         rationale(CAMERA);
         flash.performClick();
+        assertNull(answer(a, shadowOf(app).getNextStartedActivity(), false));
+        assertFalse(flash.isChecked() || prefs.isFlashEnabled());
+        flash.performClick();
         assertNull(answer(a, shadowOf(app).getNextStartedActivity(), true, CAMERA));
         assertTrue(flash.isChecked() && prefs.isFlashEnabled());
         flash.performClick();

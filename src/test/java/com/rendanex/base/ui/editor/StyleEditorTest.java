@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -42,7 +43,9 @@ public class StyleEditorTest {
     }
 
     private StyleEditorActivity editor(String path) throws Exception {
-        return AppRunner.start(new Intent(app, StyleEditorActivity.class).setData(Uri.parse("callcolor://edit?path=" + path)));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("callcolor://edit?path=" + path));
+        ActivityInfo found = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+        return AppRunner.start(view.setClassName(found.packageName, found.name));
     }
 
     private static String playing(Activity editor) {
