@@ -33,6 +33,10 @@ public class OtherScreensTest {
     @Test
     public void settingAndLoginOpenWithTheirPresenters() {
         assertTrue(Robolectric.buildActivity(SettingActivity.class).setup().get().getPresenter() instanceof SettingPresenter);
-        assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().getPresenter() instanceof LoginPresenterImpl);
+        var login = Robolectric.buildActivity(LoginActivity.class).setup();
+        Object presenter = login.get().getPresenter();
+        assertTrue(presenter instanceof LoginPresenterImpl);
+        login.destroy();
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(presenter, "view")); // detached
     }
 }

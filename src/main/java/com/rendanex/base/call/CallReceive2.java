@@ -137,7 +137,7 @@ public class CallReceive2 extends PhoneCallReceiver {
                         isScreenOn = pm.isScreenOn();
                     }
                 }
-                showCallPopup(ctx, num, 1, isScreenOn);
+                showCallPopup(ctx, num, 1, !isScreenOn);
             }
         }, 300);
     }

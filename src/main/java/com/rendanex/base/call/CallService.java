@@ -52,6 +52,7 @@ import com.rendanex.callcolor.R;
 import com.ncorti.slidetoact.SlideToActView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
@@ -232,8 +233,9 @@ public class CallService extends Service implements View.OnClickListener {
                     crossFade().
                     into((ImageView)overlayView.findViewById(R.id.avatar_view));
             cursor.close();
-        }else if (isLike){
-            return "-1";
+        }else {
+            if (cursor != null) cursor.close();
+            if (isLike) return "-1";
         }
         return contactName;
     }
@@ -277,9 +279,9 @@ public class CallService extends Service implements View.OnClickListener {
 
     private void showAnswerControls(boolean isScreenOff){
         KeyguardManager myKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        // When locked, or when isScreenOff is false, the slider and lock-cancel button are shown;
+        // When locked, or when the screen is off, the slider and lock-cancel button are shown;
         // otherwise the plain accept/cancel buttons are.
-        if ((myKM != null && myKM.inKeyguardRestrictedInputMode() ) || !isScreenOff) {
+        if ((myKM != null && myKM.inKeyguardRestrictedInputMode() ) || isScreenOff) {
             overlayView.findViewById(R.id.slide).setVisibility(View.VISIBLE);
             overlayView.findViewById(R.id.img_cancel_lock).setVisibility(View.VISIBLE);
         }else{
@@ -403,7 +405,8 @@ public class CallService extends Service implements View.OnClickListener {
                 }
                 String inputCommand =
                         "input keyevent " + Integer.toString(KeyEvent.KEYCODE_HEADSETHOOK);
-                Runtime.getRuntime().exec(inputCommand);
+                if (Runtime.getRuntime().exec(inputCommand).waitFor() != 0)
+                    throw new IOException(inputCommand);
             } catch (Exception ignored) {
                 Log.d(logTag, "acceptCall: 5.1 ", ignored);
                 // If the shell command fails, the same down/up press is broadcast instead.

@@ -19,11 +19,11 @@ class CameraTorch implements TorchControl {
     cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
     try {
       if (cameraManager != null) {
-        // Uses the first listed id. cameraId stays null when the service is absent or access
-        // fails.
+        // Uses the first listed id. cameraId stays null when the service is absent, lists no
+        // camera or access fails.
         cameraId = cameraManager.getCameraIdList()[0];
       }
-    } catch (CameraAccessException e) {
+    } catch (CameraAccessException | ArrayIndexOutOfBoundsException e) {
       e.printStackTrace();
     }
   }

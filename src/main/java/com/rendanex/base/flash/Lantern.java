@@ -16,13 +16,13 @@ public class Lantern implements LifecycleObserver {
   private Runnable cleanupTask;
 
   /**
-   * On destroy, any pending cleanup task is cancelled, the stopper is stopped and the activity
-   * reference is dropped.
+   * On destroy, any pending cleanup task is cancelled and the stopper is stopped, where they are
+   * set, and the activity reference is dropped.
    */
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   public void cleanup() {
-    handler.removeCallbacks(cleanupTask);
-    stopper.stop();
+    if (handler != null) handler.removeCallbacks(cleanupTask);
+    if (stopper != null) stopper.stop();
     activityRef = null;
   }
 }

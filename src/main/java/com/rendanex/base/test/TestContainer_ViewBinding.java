@@ -44,7 +44,13 @@ public class TestContainer_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    TestContainer target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    viewAdd.setOnClickListener(null);
+    viewAdd = null;
+    viewPop.setOnClickListener(null);
+    viewPop = null;
   }
 }

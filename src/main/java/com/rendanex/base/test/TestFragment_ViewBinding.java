@@ -25,7 +25,11 @@ public class TestFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    TestFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.tv_number = null;
+    target.mRecyclerView = null;
   }
 }

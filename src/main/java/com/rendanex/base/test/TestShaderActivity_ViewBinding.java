@@ -25,7 +25,11 @@ public class TestShaderActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    TestShaderActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.progressBar = null;
+    target.shaderView = null;
   }
 }

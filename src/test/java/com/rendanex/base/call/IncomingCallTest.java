@@ -149,6 +149,7 @@ public class IncomingCallTest {
         sc.destroy();
         assertFalse(shadowOf(cm).getTorchMode("0"));
         assertNull(overlay());
+        new com.rendanex.base.flash.Lantern().cleanup(); // its owner's destroy, with nothing to stop
     }
 
     @Test
@@ -194,6 +195,7 @@ public class IncomingCallTest {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         grant();
         phone(EXTRA_STATE_RINGING, "123");
+        assertTrue(shadowOf(app).peekNextStartedService().getBooleanExtra("arg_screen_off", false));
         ServiceController<CallService> sc = started();
         assertEquals(View.VISIBLE, overlay().findViewById(R.id.slide).getVisibility());
         Thread.sleep(301); // timed with System.currentTimeMillis

@@ -20,7 +20,10 @@ public class CallActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    CallActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.mShaderView = null;
   }
 }

@@ -47,7 +47,15 @@ public class QualitySettingDialog_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    QualitySettingDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.mSeek = null;
+
+    defaultView.setOnClickListener(null);
+    defaultView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
   }
 }

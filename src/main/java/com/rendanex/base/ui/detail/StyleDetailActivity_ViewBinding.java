@@ -70,7 +70,25 @@ public class StyleDetailActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    StyleDetailActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.videoView = null;
+    target.mShaderView = null;
+    target.mAvatarView = null;
+    target.mTvName = null;
+    target.mTvNumber = null;
+    target.mImgAccept = null;
+    target.mImgCancel = null;
+    target.mBtnApply = null;
+    target.mProgressBar = null;
+    target.mContainerBtn = null;
+    target.imgBtnQuality = null;
+
+    applyView.setOnClickListener(null);
+    applyView = null;
+    qualityView.setOnClickListener(null);
+    qualityView = null;
   }
 }

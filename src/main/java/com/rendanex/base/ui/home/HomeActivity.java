@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -227,8 +228,8 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
     private class StylePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
-         * Created fragments by position, so pending actions can reach them. This override of
-         * destroyItem(View, int, Object) removes the entry again.
+         * Page fragments by position, made or restored, so pending actions can reach them. This
+         * override of destroyItem(View, int, Object) removes the entry again.
          */
         private WeakHashMap<Integer, BaseStyleFragment> fragmentCache = new WeakHashMap<>();
 
@@ -243,6 +244,16 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
                 fragment = new CallStyleFragment();
             else
                 fragment = new CustomStyleFragment();
+            fragmentCache.put(position, fragment);
+            return fragment;
+        }
+
+        /**
+         * After a restart the pages come back restored, without getItem, so they are kept here too.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseStyleFragment fragment = (BaseStyleFragment) super.instantiateItem(container, position);
             fragmentCache.put(position, fragment);
             return fragment;
         }

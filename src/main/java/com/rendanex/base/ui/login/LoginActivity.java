@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2 {
 
     @Override
     protected void onDestroy() {
-        presenter.start();
+        presenter.detach();
         super.onDestroy();
     }
 }

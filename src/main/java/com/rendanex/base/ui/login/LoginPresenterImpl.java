@@ -3,7 +3,7 @@ package com.rendanex.base.ui.login;
 import android.content.Intent;
 
 /**
- * Holds the attached view; the result callback does nothing.
+ * Holds the attached view until detach; the result callback does nothing.
  */
 public class LoginPresenterImpl implements LoginContract.Presenter {
     private LoginContract.View2 view;
@@ -11,6 +11,11 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
     @Override
     public void attachView(LoginContract.View2 view) {
         this.view = view;
+    }
+
+    @Override
+    public void detach() {
+        view = null;
     }
 
     @Override

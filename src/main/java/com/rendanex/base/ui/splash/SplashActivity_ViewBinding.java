@@ -27,7 +27,12 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    SplashActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.mIcon = null;
+    target.mTvMsg = null;
+    target.shaderView = null;
   }
 }

@@ -56,7 +56,18 @@ public class VideoListActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    VideoListActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.recyclerView = null;
+    target.containerEmpty = null;
+
+    containerEmptyView.setOnClickListener(null);
+    containerEmptyView = null;
+    cropButton.setOnClickListener(null);
+    cropButton = null;
+    closeButton.setOnClickListener(null);
+    closeButton = null;
   }
 }

@@ -31,7 +31,7 @@ public class HeaderBar extends RelativeLayout {
   private HeaderActionListener listener;
 
   public HeaderBar(Context context) {
-    super(context);
+    this(context, null);
   }
 
   /**

@@ -59,7 +59,20 @@ public class HeaderBar_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    HeaderBar target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.mTvTitle = null;
+    target.mImgBtnLeft = null;
+    target.mImgBtnRight1 = null;
+    target.mImgBtnRight2 = null;
+
+    imgBtnLeftView.setOnClickListener(null);
+    imgBtnLeftView = null;
+    imgBtnRight1View.setOnClickListener(null);
+    imgBtnRight1View = null;
+    imgBtnRight2View.setOnClickListener(null);
+    imgBtnRight2View = null;
   }
 }

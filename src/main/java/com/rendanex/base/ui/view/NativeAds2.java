@@ -164,7 +164,7 @@ public class NativeAds2 extends NativeAdLayout implements NativeAdListener {
 
   public void destroyAds() {
     Log.d(tag, "destroy: ");
-    nativeAd.destroy();
+    if (nativeAd != null) nativeAd.destroy();
   }
 
   public void setListener(AdLoadedListener listener) {

@@ -2,6 +2,7 @@ package com.rendanex.base.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,16 +15,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.rendanex.base.AppPreferences;
 import com.rendanex.base.AppRunner;
 import com.rendanex.base.model.CallStyle;
+import com.rendanex.base.ui.detail.StyleDetailActivity;
 import com.rendanex.callcolor.R;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeGridTest {
@@ -66,6 +73,20 @@ public class HomeGridTest {
 
         confirmDelete(tab(home, CallStyleFragment.class).mRecyclerView.getChildAt(0));
         assertEquals(4, CallStyle.loadStyle(0).size());
+    }
+
+    @Test
+    public void aTapHeldForAnAdOpensTheDetailWhenItClosesAfterHomeIsRecreated() throws Exception {
+        CallStyle.builder().title("Any").build().save();
+        FirebaseRemoteConfig.getInstance().setDefaults(R.xml.remote_config_defaults); // as the splash does
+        AppPreferences.getInstance().setAdsEnergy(100);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        InterstitialAd ad = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "adController"), "fbInterstitial");
+        ad.testLoad();
+        tab(home, CallStyleFragment.class).mRecyclerView.getChildAt(0).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity()); // held for the ad
+        ad.testDismiss();
+        assertEquals(StyleDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void video(String title, int owner) {
