@@ -244,12 +244,11 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
                 fragment = new CallStyleFragment();
             else
                 fragment = new CustomStyleFragment();
-            fragmentCache.put(position, fragment);
             return fragment;
         }
 
         /**
-         * After a restart the pages come back restored, without getItem, so they are kept here too.
+         * Every page passes here, made through getItem or, after a restart, restored without it.
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
