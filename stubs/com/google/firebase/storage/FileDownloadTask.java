@@ -1,5 +1,5 @@
 // Stand-in for Firebase Storage's FileDownloadTask: downloads one object into a file on a background
-// thread through the ranged GET request com.google.firebase.h.b.a_2 (a transfer that breaks after
+// thread through the ranged GET request GetNetworkRequest (a transfer that breaks after
 // some bytes is resumed from there with a Range header, a few times), and reports through a real
 // play-services Task, whose listeners run on the main thread.
 package com.google.firebase.storage;
@@ -7,7 +7,7 @@ package com.google.firebase.storage;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.h.b.a_2;
+import com.google.firebase.storage.network.GetNetworkRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public class FileDownloadTask {
     private void download() {
         long written = 0;
         for (int attempt = 1; ; attempt++) {
-            a_2 request = new a_2(reference.getStorageUri(), reference.getStorage().getApp(), written);
+            GetNetworkRequest request = new GetNetworkRequest(reference.getStorageUri(), reference.getStorage().getApp(), written);
             try {
                 request.performRequest();
                 if (request.getException() != null) {

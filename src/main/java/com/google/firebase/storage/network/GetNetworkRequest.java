@@ -1,15 +1,14 @@
-package com.google.firebase.h.b;
+package com.google.firebase.storage.network;
 
 import android.net.Uri;
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.storage.network.NetworkRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 
-public class a_2 extends NetworkRequest {
-	public a_2(Uri uri, FirebaseApp app, long offset) {
+public class GetNetworkRequest extends NetworkRequest {
+	public GetNetworkRequest(Uri uri, FirebaseApp app, long offset) {
 		super(uri, app);
 		
 		// A nonzero offset requests bytes from there to the end, e.g. 100 sends "bytes=100-"; zero
