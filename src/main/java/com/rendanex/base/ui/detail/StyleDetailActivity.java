@@ -161,11 +161,11 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
         if(!file.exists()){
             // Only outside touches are ignored; the back key can still close this dialog.
             MessageDialog.Builder builder = new MessageDialog.Builder(this)
-                    .setCanceledOnTouchOutside2(false)
+                    .setCanceledOnTouchOutside(false)
                     .setMessage(getString(R.string.msg_video_deleted))
                     .setPositiveButton(R.string.title_btn_delete, new MessageDialog.ClickListener() {
                         @Override
-                        public void onClick2(View v) {
+                        public void onClick(View v) {
                             if (style.getType() == CallStyle.TYPE_VIDEO) {
                                 style.delete();
                                 Intent data = new Intent();
@@ -310,12 +310,12 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
         MessageDialog.Builder builder = new MessageDialog.Builder(this);
         // The dialog cannot be cancelled, so only OK closes it. If no interstitial is shown, OK
         // goes back at once; otherwise onAdDismissed decides.
-        builder.setCancelable2(false)
-                .setCanceledOnTouchOutside2(false)
+        builder.setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .setMessage(R.string.msg_save_style)
                 .setPositiveButton(android.R.string.ok, new MessageDialog.ClickListener() {
                     @Override
-                    public void onClick2(View v) {
+                    public void onClick(View v) {
                         if(!ads.requestShowAccept(100)){
                             onBackPressed();
                         }
@@ -372,11 +372,11 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
         if (PermissionUtils.isPermissionMissing(StyleDetailActivity.this)) {
             MessageDialog.Builder builder = new MessageDialog.Builder(StyleDetailActivity.this)
                     .setTitle(getString(R.string.title_grant_permission))
-                    .setCanceledOnTouchOutside2(false)
+                    .setCanceledOnTouchOutside(false)
                     .setMessage(getString(R.string.msg_grant_permission))
                     .setPositiveButton(R.string.title_btn_setting_permission, new MessageDialog.ClickListener() {
                         @Override
-                        public void onClick2(View v) {
+                        public void onClick(View v) {
                             openAdvancedProtection();
                         }
                     });

@@ -58,7 +58,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -86,7 +86,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
@@ -145,7 +145,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (builder.dismissListener != null) {
-                    builder.dismissListener.onDismiss2();
+                    builder.dismissListener.onDismiss();
                 }
             }
         });
@@ -159,23 +159,23 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.mBtnPositive:
                 if (builder.positiveListener != null)
-                    builder.positiveListener.onClick2(v);
+                    builder.positiveListener.onClick(v);
                 dismiss();
                 break;
             case R.id.mBtnNegative:
                 if (builder.negativeListener != null)
-                    builder.negativeListener.onClick2(v);
+                    builder.negativeListener.onClick(v);
                 dismiss();
                 break;
         }
     }
 
     public interface ClickListener {
-        void onClick2(View v);
+        void onClick(View v);
     }
 
     public interface DismissCallback {
-        void onDismiss2();
+        void onDismiss();
     }
 
 }

@@ -178,12 +178,12 @@ public class StyleEditorActivity extends BaseActivity implements InterstitialAds
             } else {
                 style.save();
                 new MessageDialog.Builder(this)
-                        .setCanceledOnTouchOutside2(false)
-                        .setCancelable2(false)
+                        .setCanceledOnTouchOutside(false)
+                        .setCancelable(false)
                         .setMessage(R.string.msg_style_save)
                         .setPositiveButton(android.R.string.ok, new MessageDialog.ClickListener() {
                             @Override
-                            public void onClick2(View v) {
+                            public void onClick(View v) {
                                 // With no ad shown, finish with RESULT_OK at once. Otherwise keep
                                 // RESULT_OK for onAdDismissed to apply.
                                 if (!adController.requestShowAcceptAll(100, true)) {

@@ -91,11 +91,11 @@ public abstract class BaseStyleFragment extends BaseFragment implements ItemClic
     public void onItemClick(RecyclerView recyclerView, final int position, View v) {
         if (v.getId() == R.id.imgDelete) {
             new MessageDialog.Builder(getContext())
-                    .setCanceledOnTouchOutside2(false)
+                    .setCanceledOnTouchOutside(false)
                     .setMessage(getString(R.string.msg_confirm_delete_style))
                     .setPositiveButton(R.string.title_btn_delete, new MessageDialog.ClickListener() {
                         @Override
-                        public void onClick2(View v) {
+                        public void onClick(View v) {
                             // Only video styles are deleted; other types leave the list as it was.
                             CallStyle style = styles.get(position);
                             if (style.getType() == CallStyle.TYPE_VIDEO) {

@@ -147,12 +147,12 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
                 // exit only until it has been answered once.
                 if (AppPreferences.getInstance().hasOtherApp()) {
                     new MessageDialog.Builder(this)
-                            .setCancelable2(false)
-                            .setCanceledOnTouchOutside2(false)
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
                             .setMessage(getString(R.string.msg_confirm_exit))
                             .setPositiveButton(R.string.title_btn_exit, new MessageDialog.ClickListener() {
                                 @Override
-                                public void onClick2(View v) {
+                                public void onClick(View v) {
                                     finish();
                                 }
                             }).setNegativeButton(R.string.title_btn_no, null).build().show();

@@ -120,11 +120,11 @@ public class VideoListActivity extends BaseActivity implements ItemClickSupport.
         try {
             startActivityForResult(intent, REQUEST_CROP_VIDEO);
         } catch (ActivityNotFoundException e) {
-            new MessageDialog.Builder(this).setCancelable2(false)
+            new MessageDialog.Builder(this).setCancelable(false)
                     .setMessage(getString(R.string.msg_install_video_crop))
                     .setPositiveButton(R.string.btn_btn_install, new MessageDialog.ClickListener() {
                         @Override
-                        public void onClick2(View view) {
+                        public void onClick(View view) {
                             try {
                                 startActivity(
                                         new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.rendanex.videocrop")));
