@@ -99,14 +99,14 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
         presenter.attachView(this);
         mHeader.setListener(new HeaderBar.HeaderActionAdapter() {
             @Override
-            public void onMenuClick2() {
-                super.onMenuClick2();
+            public void onMenuClick() {
+                super.onMenuClick();
                 openDrawer();
             }
 
             @Override
-            public void onLeft1Click2(View v) {
-                super.onLeft1Click2(v);
+            public void onRight1Click(View v) {
+                super.onRight1Click(v);
                 pendingAction = 2;
                 // With no ad shown, the action runs now; otherwise onAdDismissed runs it.
                 if (!adController.requestShow(FirebaseRemoteConfig.getInstance().getBoolean("call_enable_fb_home"), 100, false))
@@ -114,8 +114,8 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
             }
 
             @Override
-            public void onLeft2Click2() {
-                super.onLeft2Click2();
+            public void onRight2Click() {
+                super.onRight2Click();
                 pendingAction = 3;
                 if (!adController.requestShow(FirebaseRemoteConfig.getInstance().getBoolean("call_enable_fb_home"), 100, false))
                     runPendingAction(pendingAction);

@@ -43,13 +43,12 @@ public class HeaderBar extends RelativeLayout {
     LayoutInflater inflater = LayoutInflater.from(context);
     inflater.inflate(R.layout.view_header_bar, this, true);
     ButterKnife.bind(this);
-    // Indices follow the styleable: 0 is the left icon, 1 and 2 the right icons, 3 the title. A
-    // missing icon reads as 0.
+    // A missing icon reads as 0.
     TypedArray a = getContext().obtainStyledAttributes(attrs, com.rendanex.base.R.styleable.HeaderBar);
-    String text = a.getString(3);
-    final int drawableLeft = a.getResourceId(0, 0);
-    final int drawableRight1 = a.getResourceId(1, 0);
-    final int drawableRight2 = a.getResourceId(2, 0);
+    String text = a.getString(com.rendanex.base.R.styleable.HeaderBar_hb_title);
+    final int drawableLeft = a.getResourceId(com.rendanex.base.R.styleable.HeaderBar_hb_icon_left, 0);
+    final int drawableRight1 = a.getResourceId(com.rendanex.base.R.styleable.HeaderBar_hb_icon_right1, 0);
+    final int drawableRight2 = a.getResourceId(com.rendanex.base.R.styleable.HeaderBar_hb_icon_right2, 0);
     a.recycle();
 
     // Without a title attribute, the layout's own text is kept.
@@ -103,31 +102,31 @@ public class HeaderBar extends RelativeLayout {
    * With no listener set, clicks are ignored.
    */
   public interface HeaderActionListener {
-    void onLeft1Click2(View v);
+    void onRight1Click(View v);
 
-    void onLeft2Click2();
+    void onRight2Click();
 
-    void onMenuClick2();
+    void onMenuClick();
   }
 
   @OnClick(R.id.img_btn_left)
   void onMenuClick() {
     if (listener != null) {
-      listener.onMenuClick2();
+      listener.onMenuClick();
     }
   }
 
   @OnClick(R.id.img_btn_right1)
-  void onLeft1Click(View v) {
+  void onRight1Click(View v) {
     if (listener != null) {
-      listener.onLeft1Click2(v);
+      listener.onRight1Click(v);
     }
   }
 
   @OnClick(R.id.img_btn_right2)
-  void onLeft2Click() {
+  void onRight2Click() {
     if (listener != null) {
-      listener.onLeft2Click2();
+      listener.onRight2Click();
     }
   }
 
@@ -137,17 +136,17 @@ public class HeaderBar extends RelativeLayout {
   public static abstract class HeaderActionAdapter implements HeaderActionListener {
 
     @Override
-    public void onLeft1Click2(View v) {
+    public void onRight1Click(View v) {
 
     }
 
     @Override
-    public void onLeft2Click2() {
+    public void onRight2Click() {
 
     }
 
     @Override
-    public void onMenuClick2() {
+    public void onMenuClick() {
 
     }
   }

@@ -44,8 +44,8 @@ public class NativeAds2 extends NativeAdLayout implements NativeAdListener {
   public NativeAds2(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray a = context.obtainStyledAttributes(attrs, com.rendanex.base.R.styleable.NativeAds);
-    adsId = context.getString(a.getResourceId(0, 0));
-    layoutId = a.getResourceId(1, 0);
+    adsId = context.getString(a.getResourceId(com.rendanex.base.R.styleable.NativeAds_na_ads_id, 0));
+    layoutId = a.getResourceId(com.rendanex.base.R.styleable.NativeAds_na_layout, 0);
     if (layoutId == 0) {
       throw new RuntimeException("ads id or layout empty");
     }
@@ -56,7 +56,7 @@ public class NativeAds2 extends NativeAdLayout implements NativeAdListener {
   }
 
   private void loadAds() {
-    Log.d(tag, " loadAds id $adsId");
+    Log.d(tag, " loadAds id " + adsId);
     nativeAd = new NativeAd(getContext(), adsId);
     nativeAd.setAdListener(this);
     nativeAd.loadAd();
