@@ -70,7 +70,7 @@ public class TestShaderActivity extends BaseActivity {
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState, Bundle arguments) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         // storage is set before the callbacks, which use it to resolve the path
         storage = FirebaseStorage.getInstance();
         remoteConfig = FirebaseDatabase.getInstance().getReference();

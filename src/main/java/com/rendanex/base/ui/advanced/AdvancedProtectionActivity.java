@@ -37,7 +37,7 @@ public class AdvancedProtectionActivity extends BaseActivity implements Advanced
     private AdvancedAdapter adapter;
 
     @Override
-    public void initialize(Bundle savedInstanceState, Bundle persistentState) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         recyclerView = findViewById(R.id.recycler_view);
         switchColor = findViewById(R.id.switch_color);
         switchFlash = findViewById(R.id.switch_flash);

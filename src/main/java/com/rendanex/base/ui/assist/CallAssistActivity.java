@@ -189,7 +189,7 @@ public class CallAssistActivity extends BaseActivity {
      * note.
      */
     @Override
-    public void initialize(Bundle savedInstanceState, Bundle persistentState) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
             initViews();

@@ -22,7 +22,7 @@ import com.rendanex.base.ui.BasePresenter;
 public abstract class BaseActivity extends AppCompatActivity {
     protected String tag = getClass().getSimpleName();
 
-    public abstract void initialize(Bundle savedInstanceState, Bundle persistentState);
+    public abstract void initialize(Bundle extras, Bundle savedInstanceState);
 
     public abstract int getLayoutId();
 

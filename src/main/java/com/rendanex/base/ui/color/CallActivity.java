@@ -21,7 +21,7 @@ public class CallActivity extends BaseActivity {
     ShaderView mShaderView;
 
     @Override
-    public void initialize(Bundle savedInstanceState, Bundle persistentState) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         applyStyle();
     }
 

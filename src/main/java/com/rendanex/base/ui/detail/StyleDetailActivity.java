@@ -81,7 +81,7 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
     ImageButton imgBtnQuality;
 
     @Override
-    public void initialize(Bundle savedInstanceState, Bundle persistentState) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         detailPresenter = new DetailPresenter();
         PRDownloader.initialize(getApplicationContext());
         analytics = FirebaseAnalytics.getInstance(this);
@@ -89,11 +89,11 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
         detailPresenter.attachView(this);
         ads = new InterstitialAds(this, getString(R.string.ads_style_detail), true);
         ads.setListener(this);
-        // The style and caller are read from saved state under "arg_style" and "arg_caller". Every
-        // later step dereferences style, so it must be non-null after this block.
-        if (savedInstanceState != null) {
-            style = savedInstanceState.getParcelable("arg_style");
-            caller = savedInstanceState.getParcelable("arg_caller");
+        // The style and caller are read from the launch extras under "arg_style" and "arg_caller".
+        // Every later step dereferences style, so it must be non-null after this block.
+        if (extras != null) {
+            style = extras.getParcelable("arg_style");
+            caller = extras.getParcelable("arg_caller");
             Bundle params = new Bundle();
             // Analytics records the style's external id.
             params.putString("top_style_interesting", String.valueOf(style.getExId()));

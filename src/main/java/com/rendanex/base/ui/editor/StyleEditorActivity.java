@@ -49,7 +49,7 @@ public class StyleEditorActivity extends BaseActivity implements InterstitialAds
      * and the flow continues through resumePendingAction.
      */
     @Override
-    public void initialize(Bundle savedState, Bundle persistentState) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         if (getIntent() != null && getIntent().getData() != null) {
             videoPath = getIntent().getData().getQueryParameter("path");
             pickMode = 1;

@@ -43,7 +43,7 @@ public abstract class BaseStyleFragment extends BaseFragment implements ItemClic
     private HomeContract.View2 listener2;
 
     @Override
-    public void initialize(View rootView, Bundle savedState, Bundle persistentState) {
+    public void initialize(View rootView, Bundle arguments, Bundle savedInstanceState) {
         // This list is shared with the adapter, so later reloads must change it in place rather
         // than replace it.
         styles = new ArrayList<>();

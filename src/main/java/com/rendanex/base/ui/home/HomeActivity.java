@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
     }
 
     @Override
-    public void initialize(Bundle savedState, Bundle persistentState) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         presenter = new HomePresenterImpl();
         adController = new InterstitialAds(this, getString(R.string.ads_style_list), true);
         adController.setListener(this);

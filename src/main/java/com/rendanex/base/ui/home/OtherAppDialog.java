@@ -28,7 +28,7 @@ public class OtherAppDialog extends BaseDialogFragment {
     ImageView imageView;
 
     @Override
-    public void onViewReady(View rootView, Bundle savedState, Bundle persistentState) {
+    public void onViewReady(View rootView, Bundle arguments, Bundle savedInstanceState) {
         setCancelable(false);
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -15,7 +15,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2 {
      * initialize has run.
      */
     @Override
-    public void initialize(Bundle savedInstanceState, Bundle bundle) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         presenter = new LoginPresenterImpl();
         presenter.attachView(this);
     }

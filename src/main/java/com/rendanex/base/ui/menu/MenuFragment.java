@@ -18,7 +18,7 @@ public class MenuFragment extends BaseFragment {
     private HomeContract.View2 view;
 
     @Override
-    public void initialize(android.view.View rootView, Bundle savedInstanceState, Bundle bundle) {
+    public void initialize(android.view.View rootView, Bundle arguments, Bundle savedInstanceState) {
 
     }
 

@@ -32,7 +32,7 @@ public class OtherAppActivity extends BaseActivity {
     }
 
     @Override
-    public void initialize(Bundle bundle, Bundle bundle1) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         List<OtherApp> otherApps = new ArrayList<>();
         otherApps.add(OtherApp.builder()
                 .bannerId(R.drawable.img_baner_lovedays)

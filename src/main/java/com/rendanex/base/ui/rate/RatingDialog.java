@@ -24,7 +24,7 @@ public class RatingDialog extends BaseDialogFragment {
    * smiley 4 starts selected.
    */
   @Override
-  public void onViewReady(View view, Bundle savedInstanceState, Bundle bundle) {
+  public void onViewReady(View view, Bundle arguments, Bundle savedInstanceState) {
     String[] smileyTexts = getResources().getStringArray(R.array.arr_rating);
     smileRating.setNameForSmile(0, smileyTexts[0]);
     smileRating.setNameForSmile(1, smileyTexts[1]);

@@ -9,7 +9,7 @@ import com.rendanex.callcolor.R;
 public class SettingActivity extends BaseActivity implements SettingContract.View {
     private SettingContract.Presenter presenter;
     @Override
-    public void initialize(Bundle savedInstanceState, Bundle state) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         presenter = new SettingPresenter();
         presenter.attachView(this);
     }

@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAds.Dism
 
 
     @Override
-    public void initialize(Bundle savedInstanceState, Bundle state) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         fetchRemoteConfig();
 
         adLoader = new InterstitialAds(this, getString(R.string.ads_splash), true);

@@ -65,7 +65,7 @@ public class VideoListActivity extends BaseActivity implements ItemClickSupport.
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState, Bundle state) {
+    public void initialize(Bundle extras, Bundle savedInstanceState) {
         // The list must exist before the adapter is built. The adapter keeps this same list, so
         // rows loaded afterwards show up once notifyDataSetChanged runs.
         videoPaths = new ArrayList<>();
