@@ -48,8 +48,8 @@ public class AppPreferences {
     return preferences.getBoolean("never_show_rate", false);
   }
 
-  public void setNeverShowRate(boolean showRate) {
-    preferences.edit().putBoolean("never_show_rate", showRate).apply();
+  public void setNeverShowRate(boolean neverShow) {
+    preferences.edit().putBoolean("never_show_rate", neverShow).apply();
   }
 
   public long getInstallTime() {
@@ -93,8 +93,8 @@ public class AppPreferences {
    * With nothing stored, defaults to 2 if data was extracted, else 1.
    */
   public int getDataVersion() {
-    int hasData = getInstance().hasExtractedData() ? 2 : 1;
-    return preferences.getInt("key.data.version", hasData);
+    int defaultVersion = hasExtractedData() ? 2 : 1;
+    return preferences.getInt("key.data.version", defaultVersion);
   }
 
   public void setAdsEnergy(int energy) {

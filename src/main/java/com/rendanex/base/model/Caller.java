@@ -13,11 +13,7 @@ import lombok.Data;
 public class Caller implements Parcelable {
 
   private String name;
-  /**
-   * Lombok derives getPhoneNUmber and setPhoneNUmber from this spelling, so renaming the field
-   * renames them.
-   */
-  private String phoneNUmber;
+  private String phoneNumber;
   private int avatarRes;
   private long contactId;
 
@@ -39,7 +35,7 @@ public class Caller implements Parcelable {
    */
   protected Caller(Parcel in) {
     name = in.readString();
-    phoneNUmber = in.readString();
+    phoneNumber = in.readString();
     avatarRes = in.readInt();
     contactId = in.readLong();
   }
@@ -52,7 +48,7 @@ public class Caller implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(name);
-    dest.writeString(phoneNUmber);
+    dest.writeString(phoneNumber);
     dest.writeInt(avatarRes);
     dest.writeLong(contactId);
   }

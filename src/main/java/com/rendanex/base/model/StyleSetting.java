@@ -61,18 +61,18 @@ public class StyleSetting extends SugarRecord implements Parcelable {
         number = "";
         isAll = true;
 
-        final List<StyleSetting> existingNotes = find(StyleSetting.class, "is_all=1");
-        if (!existingNotes.isEmpty())
-            setId(existingNotes.get(0).getId());
+        final List<StyleSetting> existingSettings = find(StyleSetting.class, "is_all=1");
+        if (!existingSettings.isEmpty())
+            setId(existingSettings.get(0).getId());
         save();
     }
 
     public void saveOrUpdate() {
         // Matches on number and styleId together, so one number with another style keeps a
         // separate id.
-        final List<StyleSetting> existingNotes = find(StyleSetting.class, "number = ? AND style_id = ?", number, String.valueOf(styleId));
-        if (existingNotes != null && !existingNotes.isEmpty())
-            setId(existingNotes.get(0).getId());
+        final List<StyleSetting> existingSettings = find(StyleSetting.class, "number = ? AND style_id = ?", number, String.valueOf(styleId));
+        if (existingSettings != null && !existingSettings.isEmpty())
+            setId(existingSettings.get(0).getId());
         save();
     }
 

@@ -43,11 +43,11 @@ public class ShaderView extends GLSurfaceView {
         setRenderMode(mode);
     }
 
-    public void setShaderParam(String shaderName, float value) {
+    public void setShaderParam(String shaderCode, float quality) {
         // The render thread is paused while the shader changes and restarted afterwards, so the
         // change is not made mid-frame.
         onPause();
-        renderer.setShader(shaderName, value);
+        renderer.setShader(shaderCode, quality);
         onResume();
     }
 

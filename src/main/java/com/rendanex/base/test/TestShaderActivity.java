@@ -33,7 +33,7 @@ public class TestShaderActivity extends BaseActivity {
     ProgressBar progressBar;
     @BindView(R.id.shader_view)
     ShaderView shaderView;
-    DatabaseReference remoteConfig;
+    DatabaseReference database;
     private File shaderFile;
     private FirebaseStorage storage;
 
@@ -42,7 +42,7 @@ public class TestShaderActivity extends BaseActivity {
      * BitmapTexture later looks up through renderEffects.getBitmap
      */
     private void fetchTextureConfig() {
-        remoteConfig.child("texture").addListenerForSingleValueEvent(new ValueEventListener() {
+        database.child("texture").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -73,10 +73,10 @@ public class TestShaderActivity extends BaseActivity {
     public void initialize(Bundle extras, Bundle savedInstanceState) {
         // storage is set before the callbacks, which use it to resolve the path
         storage = FirebaseStorage.getInstance();
-        remoteConfig = FirebaseDatabase.getInstance().getReference();
+        database = FirebaseDatabase.getInstance().getReference();
         fetchTextureConfig();
 
-        remoteConfig.child("code").addListenerForSingleValueEvent(new ValueEventListener() {
+        database.child("code").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                 if (snapshot.exists()) {

@@ -17,14 +17,14 @@ import com.rendanex.callcolor.R;
 public class AppUpdateReceive extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent2 = new Intent(context, SplashActivity.class);
+        Intent splashIntent = new Intent(context, SplashActivity.class);
         // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TASK drops the
         // existing task so the splash screen starts fresh.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         PendingIntent mPendingIntent;
         // One-shot: the pending intent can be sent only once.
-        mPendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+        mPendingIntent = PendingIntent.getActivity(context, 0, splashIntent, PendingIntent.FLAG_ONE_SHOT);
 
         // If the service is null, no notification is shown.
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

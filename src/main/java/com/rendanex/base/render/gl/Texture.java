@@ -145,14 +145,14 @@ public class Texture {
     }
 
     /**
-     * param is the texture target, e.g. GL_TEXTURE_2D; the values apply to whichever texture is
+     * target is the texture target, e.g. GL_TEXTURE_2D; the values apply to whichever texture is
      * bound at that moment
      */
-    void applyParams(int param) {
-        GLES20.glTexParameteri(param, GLES20.GL_TEXTURE_MIN_FILTER, minFilter);
-        GLES20.glTexParameteri(param, GLES20.GL_TEXTURE_MAG_FILTER, magFilter);
-        GLES20.glTexParameteri(param, GLES20.GL_TEXTURE_WRAP_S, wrapS);
-        GLES20.glTexParameteri(param, GLES20.GL_TEXTURE_WRAP_T, wrapT);
+    void applyParams(int target) {
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, minFilter);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MAG_FILTER, magFilter);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_S, wrapS);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_T, wrapT);
     }
 
     /**

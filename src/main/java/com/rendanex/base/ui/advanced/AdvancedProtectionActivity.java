@@ -118,11 +118,11 @@ public class AdvancedProtectionActivity extends BaseActivity implements Advanced
         refreshItem();
     }
 
-    void refreshContactsItem() {
+    void refreshPhoneItem() {
         refreshItem();
     }
 
-    void refreshContactItem() {
+    void refreshContactsItem() {
         refreshItem();
     }
 
@@ -135,7 +135,7 @@ public class AdvancedProtectionActivity extends BaseActivity implements Advanced
         openPermissionSettings();
     }
 
-    void openSettingsForContacts() {
+    void openSettingsForPhone() {
         openPermissionSettings();
     }
 
@@ -144,23 +144,23 @@ public class AdvancedProtectionActivity extends BaseActivity implements Advanced
         openPermissionSettings();
     }
 
-    void handleNeverAskContact() {
+    void openSettingsForContacts() {
         openPermissionSettings();
     }
 
-    void runAllowedAction(PermissionRequest request) {
+    void showPhoneRationale(PermissionRequest request) {
         request.proceed();
     }
 
-    void runDeniedAction(PermissionRequest request) {
+    void showAnswerCallsRationale(PermissionRequest request) {
         request.proceed();
     }
 
-    void runOverlayAction(PermissionRequest request) {
+    void showContactsRationale(PermissionRequest request) {
         request.proceed();
     }
 
-    void runNeverAskAction(PermissionRequest request) {
+    void showCameraRationale(PermissionRequest request) {
         request.proceed();
     }
 

@@ -106,10 +106,10 @@ final class PermissionHelper {
         switch (requestCode) {
             case 1:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.refreshContactsItem();
+                    activity.refreshPhoneItem();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, phonePermissions)) {
-                        activity.openSettingsForContacts();
+                        activity.openSettingsForPhone();
                     }
                 }
                 break;
@@ -133,10 +133,10 @@ final class PermissionHelper {
                 break;
             case 3:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.refreshContactItem();
+                    activity.refreshContactsItem();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, contactsPermissions)) {
-                        activity.handleNeverAskContact();
+                        activity.openSettingsForContacts();
                     }
                 }
                 break;
@@ -156,10 +156,10 @@ final class PermissionHelper {
         // The Context cast selects a different overload from the call below, so the two checks are
         // separate tests.
         if (PermissionUtils.hasSelfPermissions((Context) activity, phonePermissions)) {
-            activity.refreshContactsItem();
+            activity.refreshPhoneItem();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, phonePermissions)) {
-                activity.runAllowedAction(new PhoneCallback(activity));
+                activity.showPhoneRationale(new PhoneCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity,
                         phonePermissions,
@@ -170,14 +170,14 @@ final class PermissionHelper {
 
     /**
      * Same pattern as requestPhonePermission, with code 0 and the callback handed to
-     * runDeniedAction.
+     * showAnswerCallsRationale.
      */
     static void requestAnswerCallsPermission(AdvancedProtectionActivity activity) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, answerCallsPermissions)) {
             activity.refreshCallItem();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, answerCallsPermissions)) {
-                activity.runDeniedAction(new AnswerCallsCallback(activity));
+                activity.showAnswerCallsRationale(new AnswerCallsCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity,
                         answerCallsPermissions,
@@ -187,14 +187,14 @@ final class PermissionHelper {
     }
 
     /**
-     * Same pattern with code 3 and the callback handed to runOverlayAction.
+     * Same pattern with code 3 and the callback handed to showContactsRationale.
      */
     static void requestContactsPermission(AdvancedProtectionActivity activity) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, contactsPermissions)) {
-            activity.refreshContactItem();
+            activity.refreshContactsItem();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, contactsPermissions)) {
-                activity.runOverlayAction(new ContactsCallback(activity));
+                activity.showContactsRationale(new ContactsCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity,
                         contactsPermissions,
@@ -204,14 +204,14 @@ final class PermissionHelper {
     }
 
     /**
-     * Same pattern with code 2 and the callback handed to runNeverAskAction.
+     * Same pattern with code 2 and the callback handed to showCameraRationale.
      */
     static void requestCameraPermission(AdvancedProtectionActivity activity) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
             activity.updateFlash();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
-                activity.runNeverAskAction(new CameraCallback(activity));
+                activity.showCameraRationale(new CameraCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity,
                         cameraPermissions,

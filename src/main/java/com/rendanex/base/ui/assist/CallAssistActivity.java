@@ -36,7 +36,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 public class CallAssistActivity extends BaseActivity {
 
     @BindView(R.id.tvCallType)
-    TextView tvCallTye;
+    TextView tvCallType;
     @BindView(R.id.tvCallNumber)
     TextView tvCallNumber;
     @BindView(R.id.tvCallTime)
@@ -137,11 +137,11 @@ public class CallAssistActivity extends BaseActivity {
     private void updateCallType(int callType) {
         switch (callType) {
             case 3:
-                tvCallTye.setText(R.string.title_call_end);
+                tvCallType.setText(R.string.title_call_end);
                 tvCallNumber.setSelected(false);
                 break;
             case 4:
-                tvCallTye.setText(R.string.title_miss_call);
+                tvCallType.setText(R.string.title_miss_call);
                 tvCallNumber.setSelected(true);
                 break;
             default:

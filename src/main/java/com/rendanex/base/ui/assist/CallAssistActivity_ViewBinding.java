@@ -28,7 +28,7 @@ public class CallAssistActivity_ViewBinding implements Unbinder {
   public CallAssistActivity_ViewBinding(final CallAssistActivity target, View source) {
     this.target = target;
 
-    target.tvCallTye = Utils.findRequiredViewAsType(source, R.id.tvCallType, "field 'tvCallTye'", TextView.class);
+    target.tvCallType = Utils.findRequiredViewAsType(source, R.id.tvCallType, "field 'tvCallType'", TextView.class);
     target.tvCallNumber = Utils.findRequiredViewAsType(source, R.id.tvCallNumber, "field 'tvCallNumber'", TextView.class);
     target.tvCallTime = Utils.findRequiredViewAsType(source, R.id.tvCallTime, "field 'tvCallTime'", TextView.class);
     target.edtNote = Utils.findRequiredViewAsType(source, R.id.edtNote, "field 'edtNote'", EditText.class);
@@ -88,7 +88,7 @@ public class CallAssistActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tvCallTye = null;
+    target.tvCallType = null;
     target.tvCallNumber = null;
     target.tvCallTime = null;
     target.edtNote = null;

@@ -296,7 +296,7 @@ public class StyleDetailActivity extends BaseActivity implements InterstitialAds
         if (caller != null) {
             mAvatarView.setImageResource(caller.getAvatarRes());
             mTvName.setText(caller.getName());
-            mTvNumber.setText(caller.getPhoneNUmber());
+            mTvNumber.setText(caller.getPhoneNumber());
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class BaseStyleFragment extends BaseFragment implements ItemClic
      * Position of the style the detail was last opened with, for its result.
      */
     private int detailPosition = -1;
-    private HomeContract.View2 listener2;
+    private HomeContract.View2 homeView;
 
     @Override
     public void initialize(View rootView, Bundle arguments, Bundle savedInstanceState) {
@@ -105,11 +105,11 @@ public abstract class BaseStyleFragment extends BaseFragment implements ItemClic
                         }
                     })
                     .build().show();
-        } else if (listener2 != null && position < styles.size()) {
+        } else if (homeView != null && position < styles.size()) {
             // Action 1 is the host's "open style detail". If the host shows no ad, the detail
             // opens now; otherwise the host calls openDetail after the ad.
             pendingPosition = position;
-            if (!listener2.canApply(30, 1, false))
+            if (!homeView.canApply(30, 1, false))
                 openDetail();
         }
     }
@@ -139,16 +139,16 @@ public abstract class BaseStyleFragment extends BaseFragment implements ItemClic
     public void onAttach(Context context) {
         super.onAttach(context);
         // Looked up in both onAttach and onCreate; the first match is kept.
-        if (listener2 == null && context instanceof HomeContract.View2) {
-            listener2 = (HomeContract.View2) context;
+        if (homeView == null && context instanceof HomeContract.View2) {
+            homeView = (HomeContract.View2) context;
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (listener2 == null && getContext() instanceof HomeContract.View2) {
-            listener2 = (HomeContract.View2) getContext();
+        if (homeView == null && getContext() instanceof HomeContract.View2) {
+            homeView = (HomeContract.View2) getContext();
         }
     }
 }

@@ -130,9 +130,9 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
      * when this returns false.
      */
     @Override
-    public boolean canApply(int requestCode, int action, boolean force) {
+    public boolean canApply(int increment, int action, boolean closeRequest) {
         pendingAction = action;
-        return adController.requestShow(FirebaseRemoteConfig.getInstance().getBoolean("call_enable_fb_item_click"), requestCode, force);
+        return adController.requestShow(FirebaseRemoteConfig.getInstance().getBoolean("call_enable_fb_item_click"), increment, closeRequest);
     }
 
     /**

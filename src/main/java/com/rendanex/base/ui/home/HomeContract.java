@@ -9,8 +9,8 @@ import com.rendanex.base.ui.BaseView;
 public interface HomeContract {
 
     interface View2 extends BaseView {
-        boolean canApply(int callStyle, int msgStyle,
-                         boolean isFromPreview);
+        boolean canApply(int increment, int action,
+                         boolean closeRequest);
 
         /**
          * Menu items call this before doing their own action, so the menu closes first.

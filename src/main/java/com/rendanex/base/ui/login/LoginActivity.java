@@ -26,14 +26,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2 {
     }
 
     /**
-     * Delegates to getPresenter2 so the base class sees the same presenter instance.
+     * Delegates to getLoginPresenter so the base class sees the same presenter instance.
      */
     @Override
     public BasePresenter getPresenter() {
-        return getPresenter2();
+        return getLoginPresenter();
     }
 
-    public LoginContract.Presenter getPresenter2() {
+    public LoginContract.Presenter getLoginPresenter() {
         return presenter;
     }
 

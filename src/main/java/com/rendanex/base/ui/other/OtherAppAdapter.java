@@ -44,22 +44,22 @@ public class OtherAppAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-    return createItemHolder(viewGroup, i);
+    return createItemHolder(viewGroup, viewType);
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-    bindItem((OtherAppAdapter.ViewHolder) viewHolder, i);
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    bindItem((OtherAppAdapter.ViewHolder) viewHolder, position);
 
   }
 
-  public void bindItem(ViewHolder viewHolder, int i) {
-    viewHolder.bind(apps.get(i));
+  public void bindItem(ViewHolder viewHolder, int position) {
+    viewHolder.bind(apps.get(position));
   }
 
-  public ViewHolder createItemHolder(ViewGroup viewGroup, int i) {
+  public ViewHolder createItemHolder(ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.item_other_app, viewGroup, false);
     return new OtherAppAdapter.ViewHolder(bannerHeight, view);
   }

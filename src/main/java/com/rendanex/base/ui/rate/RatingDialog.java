@@ -45,7 +45,7 @@ public class RatingDialog extends BaseDialogFragment {
    * fits an int, instead of turning the prompt off.
    */
   @OnClick(R.id.btn_share)
-  void onShareClick() {
+  void onLaterClick() {
     long delay = 1000 * 60 * 60 * 24;
     AppPreferences.getInstance().setInstallTime(AppPreferences.getInstance().getInstallTime() + delay);
     dismiss();

@@ -10,7 +10,7 @@ import com.hsalf.smilerating.SmileRating;
 import com.rendanex.callcolor.R;
 
 /**
- * Binds smileRating and the cancel, share and rate buttons; each lookup throws if the layout lacks
+ * Binds smileRating and the cancel, later and rate buttons; each lookup throws if the layout lacks
  * that id.
  */
 public class RatingDialog_ViewBinding implements Unbinder {
@@ -18,7 +18,7 @@ public class RatingDialog_ViewBinding implements Unbinder {
 
   private View cancelButton;
 
-  private View shareButton;
+  private View laterButton;
 
   private View rateButton;
 
@@ -39,12 +39,12 @@ public class RatingDialog_ViewBinding implements Unbinder {
         target.onCancelRateClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_share, "method 'onShareClick'");
-    shareButton = view;
+    view = Utils.findRequiredView(source, R.id.btn_share, "method 'onLaterClick'");
+    laterButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onShareClick();
+        target.onLaterClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_rate, "method 'onRateClick'");
@@ -68,8 +68,8 @@ public class RatingDialog_ViewBinding implements Unbinder {
 
     cancelButton.setOnClickListener(null);
     cancelButton = null;
-    shareButton.setOnClickListener(null);
-    shareButton = null;
+    laterButton.setOnClickListener(null);
+    laterButton = null;
     rateButton.setOnClickListener(null);
     rateButton = null;
   }

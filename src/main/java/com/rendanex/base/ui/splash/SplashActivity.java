@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAds.Dism
     }
 
     @Override
-    public void onAdDismissed(boolean adShown) {
+    public void onAdDismissed(boolean closeRequested) {
         launchHome();
     }
 
