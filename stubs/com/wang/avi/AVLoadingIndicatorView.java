@@ -1,5 +1,5 @@
 // Stand-in for AVLoadingIndicatorView (com.wang.avi): a loading indicator the app only shows and
-// hides through setVisibility. Drawn plainly as three still dots; com.wang.avi.R comes from aapt.
+// hides through setVisibility. Drawn plainly as three still dots.
 package com.wang.avi;
 
 import android.content.Context;

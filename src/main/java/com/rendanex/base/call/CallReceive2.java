@@ -77,7 +77,7 @@ public class CallReceive2 extends PhoneCallReceiver {
         PendingIntent pb = PendingIntent.getActivity(context,
                 0, intent, PendingIntent.FLAG_ONE_SHOT);
         // Ids 121 and 123 differ, so each notice replaces only an earlier copy of itself.
-        postNotice(context, context.getString(R.string.msg_suggest_enable_call, context.getString(com.wang.avi.R.string.app_name)), pb, 121);
+        postNotice(context, context.getString(R.string.msg_suggest_enable_call, context.getString(R.string.app_name)), pb, 121);
     }
 
     private void showPermissionNotice(Context context){
@@ -85,7 +85,7 @@ public class CallReceive2 extends PhoneCallReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pb = PendingIntent.getActivity(context,
                 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        postNotice(context, context.getString(R.string.msg_suggest_permission, context.getString(com.wang.avi.R.string.app_name)), pb, 123);
+        postNotice(context, context.getString(R.string.msg_suggest_permission, context.getString(R.string.app_name)), pb, 123);
     }
 
     private void postNotice(Context context, String message, PendingIntent contentIntent, int id){
@@ -105,13 +105,13 @@ public class CallReceive2 extends PhoneCallReceiver {
             }
 
             manager.notify(id, new NotificationCompat.Builder(context, "default_channel_id")
-                    .setContentTitle((CharSequence) context.getString(com.wang.avi.R.string.app_name))
+                    .setContentTitle(context.getString(R.string.app_name))
                     .setSmallIcon(R.drawable.ic_push)
                     .setContentText(message)
                     .setContentIntent(contentIntent)
                     .setAutoCancel(true)
-                    .setPriority(1)
-                    .setVisibility(0)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                     .build());
         }
     }
@@ -119,7 +119,6 @@ public class CallReceive2 extends PhoneCallReceiver {
     @Override
     protected void onIncomingCallStarted(final Context ctx, String number, Date start) {
         Log.d(logTag, "onIncomingCallReceived: " + number);
-        final String num = number;
         // The screen state is read 300 ms after the broadcast, on the looper of the thread that
         // received it.
         new Handler().postDelayed(new Runnable() {
@@ -130,14 +129,13 @@ public class CallReceive2 extends PhoneCallReceiver {
                 if (pm != null) {
                     // Level 20 is where isInteractive first exists; older releases only have
                     // isScreenOn.
-                    if (Build.VERSION.SDK_INT >= 20) {
-                        // KITKAT_WATCH
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                         isScreenOn = pm.isInteractive();
                     } else {
                         isScreenOn = pm.isScreenOn();
                     }
                 }
-                showCallPopup(ctx, num, 1, !isScreenOn);
+                showCallPopup(ctx, number, 1, !isScreenOn);
             }
         }, 300);
     }

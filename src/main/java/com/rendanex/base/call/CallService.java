@@ -91,7 +91,7 @@ public class CallService extends Service implements View.OnClickListener {
         // system stops the app. It uses the channel that CallReceive2 creates.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             Notification notification = new Notification.Builder(this, "default_channel_id")
-                    .setContentTitle(getString(com.wang.avi.R.string.app_name))
+                    .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.msg_notification_service))
                     .setAutoCancel(true)
                     .build();
@@ -253,7 +253,7 @@ public class CallService extends Service implements View.OnClickListener {
         } else {
             File f = new File(callStyle.getCode());
             if (f.exists()) videoView.setVideoPath(callStyle.getCode());
-            else videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131558401"));
+            else videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video_default));
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {

@@ -98,7 +98,7 @@ public class CallStyle extends SugarRecord implements Parcelable {
       return Select.from(CallStyle.class)
           .whereOr(Condition.prop("type").eq(type),
               Condition.prop("type").isNull(),
-              Condition.prop("type").eq((Object) ""))
+              Condition.prop("type").eq(""))
           .list();
     }
   }

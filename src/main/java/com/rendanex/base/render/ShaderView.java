@@ -1,6 +1,7 @@
 package com.rendanex.base.render;
 
 import android.content.Context;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -70,7 +71,7 @@ public class ShaderView extends GLSurfaceView {
     }
 
     private static class ContextVersionFactory implements GLSurfaceView.EGLContextFactory {
-        private static int clientVersionAttrib = 0x3098;
+        private static int clientVersionAttrib = EGL14.EGL_CONTEXT_CLIENT_VERSION;
         private ShaderRenderer renderer;
 
         public ContextVersionFactory(ShaderRenderer renderer) {
@@ -79,7 +80,7 @@ public class ShaderView extends GLSurfaceView {
 
         @Override
         public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
-            // Asks for an OpenGL ES 3 context first; 0x3098 is the EGL client-version attribute.
+            // Asks for an OpenGL ES 3 context first.
             EGLContext context = egl
                     .eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT,
                             new int[]{

@@ -57,7 +57,7 @@ public class PostAdapter extends BaseRecyclerAdapter {
             super(itemView);
             // test_item_post must hold an AppCompatTextView with id tv_post_name, or the cast
             // fails or bind finds no view
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_post_name);
+            nameView = itemView.findViewById(R.id.tv_post_name);
         }
 
         public void bind(Post post) {

@@ -45,13 +45,13 @@ public class AppUpdateReceive extends BroadcastReceiver {
                 }
             }
             Notification notification = new NotificationCompat.Builder(context, channelId)
-                    .setContentTitle((CharSequence) context.getString(com.wang.avi.R.string.app_name))
+                    .setContentTitle(context.getString(R.string.app_name))
                     .setSmallIcon(R.drawable.ic_push)
                     .setContentText(context.getText(R.string.msg_new_style_available))
                     .setContentIntent(mPendingIntent)
                     .setAutoCancel(true)
                     .setPriority(Notification.PRIORITY_HIGH)
-                    .setVisibility(0).build();
+                    .setVisibility(NotificationCompat.VISIBILITY_PRIVATE).build();
 
             // A fixed id, so each broadcast replaces the previous notification instead of adding
             // another.

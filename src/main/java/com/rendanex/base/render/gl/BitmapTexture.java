@@ -49,9 +49,8 @@ public class BitmapTexture extends Texture {
                 // 512 and a 256x128 bitmap give scale 2.0 and height 256; the shader mirrors it
                 // vertically to fill any taller target
                 float scale = width * 1.0f / bitmap.getWidth();
-                int newWidth = width;
                 int newHeight = Math.round(scale * bitmap.getHeight());
-                Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+                Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, width, newHeight, true);
 
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);

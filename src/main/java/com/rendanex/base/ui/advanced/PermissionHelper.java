@@ -1,7 +1,6 @@
 package com.rendanex.base.ui.advanced;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -153,9 +152,7 @@ final class PermissionHelper {
      * the request goes out at once with code 1.
      */
     static void requestPhonePermission(AdvancedProtectionActivity activity) {
-        // The Context cast selects a different overload from the call below, so the two checks are
-        // separate tests.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, phonePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, phonePermissions)) {
             activity.refreshPhoneItem();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, phonePermissions)) {
@@ -173,7 +170,7 @@ final class PermissionHelper {
      * showAnswerCallsRationale.
      */
     static void requestAnswerCallsPermission(AdvancedProtectionActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, answerCallsPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, answerCallsPermissions)) {
             activity.refreshCallItem();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, answerCallsPermissions)) {
@@ -190,7 +187,7 @@ final class PermissionHelper {
      * Same pattern with code 3 and the callback handed to showContactsRationale.
      */
     static void requestContactsPermission(AdvancedProtectionActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, contactsPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, contactsPermissions)) {
             activity.refreshContactsItem();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, contactsPermissions)) {
@@ -207,7 +204,7 @@ final class PermissionHelper {
      * Same pattern with code 2 and the callback handed to showCameraRationale.
      */
     static void requestCameraPermission(AdvancedProtectionActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.updateFlash();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {

@@ -69,7 +69,7 @@ public class QualitySettingDialog extends BaseDialogFragment {
     void onSaveClick() {
         // Progress p maps to (p + 1) / 10, so 2 gives 0.3 and 0 gives 0.1. Quality never reaches
         // zero.
-        float quality = ((float) (mSeek.getProgress() + 1)) / 10.0f;
+        float quality = (mSeek.getProgress() + 1) / 10.0f;
         AppPreferences.getInstance().setShaderQuality(quality);
         if (callback != null) {
             callback.onQualityChanged();

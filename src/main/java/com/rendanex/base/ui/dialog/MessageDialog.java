@@ -106,10 +106,10 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
         setCancelable(builder.cancelable);
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
 
-        TextView tvTitle = (TextView) findViewById(R.id.mTvTitle);
-        TextView tvMsg = (TextView) findViewById(R.id.mTvMessage);
-        AppCompatButton btnPositive = (AppCompatButton) findViewById(R.id.mBtnPositive);
-        AppCompatButton btnNegative = (AppCompatButton) findViewById(R.id.mBtnNegative);
+        TextView tvTitle = findViewById(R.id.mTvTitle);
+        TextView tvMsg = findViewById(R.id.mTvMessage);
+        AppCompatButton btnPositive = findViewById(R.id.mBtnPositive);
+        AppCompatButton btnNegative = findViewById(R.id.mBtnNegative);
 
         // Only null hides the title; an empty string still shows an empty title view.
         if (builder.title == null) {

@@ -1,7 +1,6 @@
 package com.rendanex.base.ui.editor;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -25,7 +24,7 @@ final class StylePermissions {
      * proceedWithRationale. The last asks the system.
      */
     static void request(StyleEditorActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, permissions))
+        if (PermissionUtils.hasSelfPermissions(target, permissions))
             target.resumePendingAction();
         else if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions))
             target.proceedWithRationale(new PermissionRetry(target));

@@ -7,11 +7,11 @@ import java.util.List;
 public class CallStyleFragment extends BaseStyleFragment {
 
     /**
-     * Style list for this fragment comes from CallStyle.loadStyle called with argument 0.
+     * Style list for this fragment comes from CallStyle.loadStyle called with TYPE_SHADER.
      */
     @Override
     public List<CallStyle> loadStyles() {
-        return CallStyle.loadStyle(0);
+        return CallStyle.loadStyle(CallStyle.TYPE_SHADER);
 
     }
 }

@@ -18,7 +18,7 @@ public class CustomStyleFragment extends BaseStyleFragment {
 
     @Override
     public List<CallStyle> loadStyles() {
-        return CallStyle.loadStyle(1);
+        return CallStyle.loadStyle(CallStyle.TYPE_VIDEO);
     }
 
     @Override

@@ -67,9 +67,9 @@ public class StyleAdapter extends BaseRecyclerAdapter {
 
         public StyleViewHolder(View itemView, int thumbHeight) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.img_thumb);
-            statusView = (ImageView) itemView.findViewById(R.id.imgStatus);
-            deleteView = (ImageView) itemView.findViewById(R.id.imgDelete);
+            thumbView = itemView.findViewById(R.id.img_thumb);
+            statusView = itemView.findViewById(R.id.imgStatus);
+            deleteView = itemView.findViewById(R.id.imgDelete);
             // Fixed item height set once per holder from the value computed in the adapter.
             itemView.getLayoutParams().height = thumbHeight;
         }

@@ -48,7 +48,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoAdapter.ViewHolder> {
 
         public ViewHolder(View itemView, int height) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.img_thumb);
+            thumbView = itemView.findViewById(R.id.img_thumb);
             // Only the height is forced on the inflated layout params; the width comes from the
             // layout.
             itemView.getLayoutParams().height = height;
