@@ -233,8 +233,8 @@ public class HomeActivity extends BaseActivity implements InterstitialAds.Dismis
          */
         private WeakHashMap<Integer, BaseStyleFragment> fragmentCache = new WeakHashMap<>();
 
-        public StylePagerAdapter(FragmentManager supportFragmentManager) {
-            super(supportFragmentManager);
+        public StylePagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         @Override

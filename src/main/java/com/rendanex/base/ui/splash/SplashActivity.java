@@ -49,18 +49,18 @@ public class SplashActivity extends BaseActivity implements InterstitialAds.Dism
     private class PreloadTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * Versions 0 and 1 share ver1.zip and data.json; any other version i uses ver<i>.zip and
-         * data_<i>.json, so 5 gives ver5.zip and data_5.json.
+         * Versions 0 and 1 share ver1.zip and data.json; any other version uses ver<version>.zip
+         * and data_<version>.json, so 5 gives ver5.zip and data_5.json.
          */
-        private void unpackData(int i) {
+        private void unpackData(int version) {
             String assetPath;
             String dataFile;
-            if (i <= 1) {
+            if (version <= 1) {
                 assetPath = "ver1.zip";
                 dataFile = "data.json";
             } else {
-                assetPath = "ver" + i + ".zip";
-                dataFile = "data_" + i + ".json";
+                assetPath = "ver" + version + ".zip";
+                dataFile = "data_" + version + ".json";
             }
 
             // Every version extracts into the same render directory, and each style's path is set
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAds.Dism
                             Log.d(tag, "doInBackground: " + style);
                             style.setPath(extDir.getPath());
                             // Only styles from the version 8 archive are flagged as new.
-                            if (i >= 8) {
+                            if (version >= 8) {
                                 style.setStatus(CallStyle.STATUS_NEW);
                             }
                             style.save();
